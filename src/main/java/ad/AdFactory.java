@@ -1,0 +1,64 @@
+package ad;
+
+import android.content.Context;
+import android.view.View;
+
+import ads2.AdHolder;
+import ads2.AdManager;
+import ads2.AdUnit;
+
+import app.ads.BannerAd;
+
+public final class AdFactory extends ads2.AdFactory {
+
+    @Override
+    public final AdUnit createAd(Context context,  int adNetworkId, String placementId, boolean alternate) {
+        AdUnit unit;
+        switch (adNetworkId) {
+            case 2:
+                if (!alternate) {
+                    unit = new AdmobBanner(context, placementId);
+                }  else  {
+                    unit = null;
+                }
+                break;
+            case 217:
+                if (!alternate) {
+                    unit = new AdmobBannerAlt(context, placementId);
+                }  else  {
+                    unit = null;
+                }
+                break;
+            case 211:
+                if (!alternate) {
+                    unit = new AtBannerAd(context, placementId);
+                }  else  {
+                    unit = null;
+                }
+                break;
+            case 11:
+                if (!alternate) {
+                    unit = new NativeBanner(context, placementId);
+                }  else  {
+                    unit = null;
+                }
+                break;
+            case 5:
+                if (!alternate) {
+                    unit = new BannerAd(context, placementId);
+                }  else  {
+                    unit = null;
+                }
+                break;
+            default:
+                unit = null;
+                break;
+        }
+        return unit;
+    }
+
+    @Override
+    public final AdHolder createViewHolder(AdManager adManager, View adRoot, boolean resetLayoutParams) {
+        return new AdViewHolder(adManager, adRoot, resetLayoutParams);
+    }
+}

@@ -1,0 +1,26 @@
+package ad;
+
+import android.content.Context;
+
+import adconfig.AdConfigHolder;
+
+import codec.StringDecoder;
+
+import java.util.Map;
+
+public final class AdmobBannerAlt extends AdmobBanner {
+
+    public AdmobBannerAlt(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    @Override
+    protected final Map<String, String> loadConfig() {
+        return AdConfigHolder.current.altBannerExtras;
+    }
+
+    @Override
+    public final String getName() {
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+}

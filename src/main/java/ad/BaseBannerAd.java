@@ -1,0 +1,18 @@
+package ad;
+
+import android.content.Context;
+
+import ads2.AdUnit;
+
+public abstract class BaseBannerAd extends AdUnit<AdViewHolder> {
+
+    public BaseBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    @Override
+    public void bindView(AdViewHolder viewHolder) {
+        super.bindView(viewHolder);
+    }
+
+}

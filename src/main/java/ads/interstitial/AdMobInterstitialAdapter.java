@@ -1,0 +1,143 @@
+package ads.interstitial;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import ads.interstitial2.InterstitialAd2;
+import ads.limit.DebugLog;
+import adconfig.AdConfigHolder;
+import codec.StringDecoder;
+
+import java.util.Map;
+
+public class AdMobInterstitialAdapter extends InterstitialAd2 {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private InterstitialAd interstitialAd = null;
+
+    public AdMobInterstitialAdapter(Context context, String unitId) {
+        super(context, unitId);
+    }
+
+    @Override
+    public String getName() {
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+
+    @Override
+    public final void recycle() {
+        super.recycle();
+    }
+
+    @Override
+    protected final boolean show() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            return true;
+        }
+        if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            interstitialAd.loadAd(builder.build());
+            notifyPreloaded();
+        }
+        return false;
+    }
+
+    @Override
+    protected Map<String, String> loadUnitIdMap() {
+        return AdConfigHolder.PlatformKeys.ADMOB_UNIT_IDS;
+    }
+
+    @Override
+    protected final boolean isReady() {
+        if (isMainThread()) {
+            return interstitialAd != null && interstitialAd.isLoaded();
+        } else {
+            return available;
+        }
+    }
+
+    @Override
+    public final void loadAd() {
+        if (this.loading) {
+            return;
+        }
+        if (isReady()) {
+            notifyLoaded();
+            return;
+        }
+        super.loadAd();
+
+        if (TextUtils.isEmpty(unitId)) {
+            return;
+        }
+
+        if (interstitialAd == null) {
+            interstitialAd = new InterstitialAd(mContext);
+            interstitialAd.setAdUnitId(unitId);
+        }
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public final void onAdLoaded() {
+                String s = TAG;
+                StringDecoder.decode(new byte[]{}, "");
+                DebugLog.cuout();
+                super.onAdLoaded();
+                notifyLoaded();
+            }
+
+            @Override
+            public final void onAdFailedToLoad(int i) {
+                String s = TAG;
+                StringDecoder.decode(new byte[]{}, "");
+                DebugLog.cuout();
+                super.onAdFailedToLoad(i);
+                notifyFailed();
+            }
+
+            @Override
+            public final void onAdOpened() {
+                String s = TAG;
+                StringDecoder.decode(new byte[]{}, "");
+                DebugLog.cuout();
+                super.onAdOpened();
+                notifyClosed();
+            }
+
+            @Override
+            public final void onAdLeftApplication() {
+                super.onAdLeftApplication();
+                String s = TAG;
+                StringDecoder.decode(new byte[]{}, "");
+                DebugLog.cuout();
+                super.onAdClicked();
+                notifyClicked();
+            }
+
+            @Override
+            public final void onAdClosed() {
+                String s = TAG;
+                StringDecoder.decode(new byte[]{}, "");
+                DebugLog.cuout();
+                notifyError();
+                AdRequest.Builder builder = new AdRequest.Builder();
+                interstitialAd.loadAd(builder.build());
+                notifyPreloaded();
+            }
+
+            @Override
+            public final void onAdClicked() {
+
+            }
+        });
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            interstitialAd.loadAd(builder.build());
+            notifyPreloaded();
+        }
+    }
+
+}

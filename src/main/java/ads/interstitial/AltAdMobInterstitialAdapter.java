@@ -1,0 +1,24 @@
+package ads.interstitial;
+
+import android.content.Context;
+
+import codec.StringDecoder;
+import adconfig.AdConfigHolder;
+
+import java.util.Map;
+
+public final class AltAdMobInterstitialAdapter extends AdMobInterstitialAdapter {
+    public AltAdMobInterstitialAdapter(Context context, String unitId) {
+        super(context, unitId);
+    }
+
+    @Override
+    public final String getName() {
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+
+    @Override
+    protected final Map<String, String> loadUnitIdMap() {
+        return AdConfigHolder.PlatformKeys.ALT_ADMOB_UNIT_IDS;
+    }
+}

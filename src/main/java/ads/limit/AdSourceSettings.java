@@ -1,0 +1,6 @@
+package ads.limit;
+
+public final class AdSourceSettings {
+  public int[] adNetworkIds;
+  public boolean swapEnabled;
+}

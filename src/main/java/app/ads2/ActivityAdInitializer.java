@@ -1,0 +1,102 @@
+package app.ads2;
+
+import android.app.Activity;
+
+import b.StringDecoder;
+import bo.AdConfigHolder;
+import bo.AdLogger;
+import rewardedvideo.AdapterFactory;
+import ads.limit.DebugLog;
+import com.velrara.games.merge.dogs.AdIdConfig;
+import com.velrara.games.merge.dogs.App;
+import com.umeng.analytics.MobclickAgent;
+
+import ads.video.VideoAd;
+import ads.video.VideoAdListener;
+import ads.video.VideoAdLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ActivityAdInitializer {
+    public static String defaultTag = "";
+    public static int[] placementIds = AdIdConfig.placementIds;
+    public static String eventKey = StringDecoder.decode(new byte[]{}, "");
+
+    public static Map<String, String> extrasSecond = new HashMap<>();
+    public static Map<String, String> extrasFirst = new HashMap<>();
+    public static Map<String, String> extrasThird = new HashMap<>();
+
+    static {
+        AdConfigHolder.activitySettings.mapOne.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.activitySettings.mapTwo.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.activitySettings.mapThree.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+
+        extrasFirst.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        extrasSecond.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        extrasThird.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public static void init(Activity activity) {
+        VideoAdLoader.init(activity, placementIds);
+        VideoAdLoader.setAdFactory(new AdapterFactory());
+
+        VideoAdLoader.setGlobalListener(new VideoAdListener() {
+            @Override
+            public void onAdLoaded(VideoAd ad) {
+                StringDecoder.decode(new byte[]{}, "");
+                new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
+                DebugLog.flush();
+                AdLogger.logEvent(ad.getCurrentPlatformName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                MobclickAgent.onEvent(App.instance, AdStrings.interstitialPlacementId);
+            }
+
+            @Override
+            public void onAdClicked(VideoAd ad) {
+                StringDecoder.decode(new byte[]{}, "");
+                new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
+                DebugLog.flush();
+                MobclickAgent.onEvent(App.instance, AdStrings.rewardPlacementId);
+                AdLogger.logEvent(ad.getCurrentPlatformName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdClosed(VideoAd ad) {
+                StringDecoder.decode(new byte[]{}, "");
+                new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
+                DebugLog.flush();
+                AdLogger.logEvent(ad.getCurrentPlatformName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdCompleted(VideoAd ad) {
+                StringDecoder.decode(new byte[]{}, "");
+                new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCacheKey()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getEcpm());
+                DebugLog.flush();
+                AdLogger.logEvent(ad.getCurrentPlatformName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                MobclickAgent.onEvent(App.instance, AdStrings.splashPlacementId);
+            }
+
+            @Override
+            public void onAdLoadFailed(VideoAd ad, int code, String msg) {
+                StringDecoder.decode(new byte[]{}, "");
+                new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
+                DebugLog.flush();
+            }
+
+            @Override
+            public void onAdPlayed(VideoAd ad) {
+                StringDecoder.decode(new byte[]{}, "");
+                new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
+                DebugLog.flush();
+            }
+
+            @Override
+            public void onAdPlayFailed(VideoAd ad) {
+                StringDecoder.decode(new byte[]{}, "");
+                new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
+                DebugLog.flush();
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package app.network;
+
+import android.os.AsyncTask;
+import android.util.Pair;
+
+import http.HttpClient;
+
+import java.util.ArrayList;
+
+public final class JsonPostTask extends AsyncTask {
+    private EventSendCallback listener;
+    private ArrayList results;
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return postRequest(params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Runs on the UI thread after the background post. results is null if postRequest failed
+        // before reading params[2].
+        Boolean res = (Boolean) result;
+        if (listener != null) {
+            listener.onComplete(results, res);
+        }
+    }
+
+    public JsonPostTask() {
+    }
+
+    public JsonPostTask(EventSendCallback listener) {
+        this.listener = listener;
+    }
+
+    // params: request body, endpoint, list of sent events
+    private Boolean postRequest(Object... params) {
+        try {
+            Object eventsArray = params[2];
+            results = (ArrayList) eventsArray;
+
+            String requestBody = (String) params[0];
+            String ENDPOINT = (String) params[1];
+            ArrayList headerArr = new ArrayList();
+            headerArr.add(new Pair("Content-Type", "application/json"));
+            headerArr.add(new Pair("Content-Length", String.valueOf(requestBody.length())));
+
+            // Only an exact 200 counts as success. Any other code or any thrown exception yields
+            // false.
+            return HttpClient.post(ENDPOINT, requestBody, headerArr).responseCode == 200;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.appsflyer.events;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+final class NetworkUtils {
+    /**
+     * The context must be non-null. Returns false when there is no active network or it is
+     * unavailable. After that, one connected network is enough; on API 21 and later, networks of
+     * type 17 are skipped.
+     */
+    @TargetApi(21)
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo networkInfo;
+        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService("connectivity");
+        if (conMgr == null || (networkInfo = conMgr.getActiveNetworkInfo()) == null || !networkInfo.isAvailable()) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            Network[] networks = conMgr.getAllNetworks();
+            for (Network network : networks) {
+                NetworkInfo networkInfo2 = conMgr.getNetworkInfo(network);
+                if (!(networkInfo2 == null || networkInfo2.getType() == 17 || !networkInfo2.getState().equals(NetworkInfo.State.CONNECTED))) {
+                    return true;
+                }
+            }
+        } else {
+            NetworkInfo[] infos = conMgr.getAllNetworkInfo();
+            if (infos == null) {
+                return false;
+            }
+            for (NetworkInfo info : infos) {
+                if (info.isConnected()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.velrara.games.merge.dogs.protocol;
+
+import strings.StringDecoder;
+
+import ads.limit.AdFrequencyCap;
+import ads.util.Logger;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LimitConfigRunnable implements Runnable {
+    final String ads;
+
+    LimitConfigRunnable(String s) {
+        ads = s;
+    }
+
+    @Override
+    public final void run() {
+        StringDecoder.decode(new byte[]{}, "");
+        Logger.ensureInit();
+        String limitJson = ads;
+        AdFrequencyCap.recycle();
+
+        try {
+            JSONObject jsonObject = new JSONObject(limitJson);
+            Iterator<String> iterator = jsonObject.keys();
+
+            while(iterator.hasNext()) {
+                String key = iterator.next();
+                AdFrequencyCap.LimitConfig config = new AdFrequencyCap.LimitConfig();
+                JSONObject item = jsonObject.getJSONObject(key);
+                if (item.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    config.videoLimit = item.getInt(StringDecoder.decode(new byte[]{}, ""));
+                }
+
+                if (item.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    config.interstitialLimit = item.getInt(StringDecoder.decode(new byte[]{}, ""));
+                }
+
+                if (item.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    config.intervalMillis = item.getInt(StringDecoder.decode(new byte[]{}, "")) * 1000;
+                }
+
+                AdFrequencyCap.configs.put(key, config);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

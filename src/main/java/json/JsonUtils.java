@@ -1,0 +1,48 @@
+package json;
+
+import logging.LogTag;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Класс для работы с JSON-объектами.<br>
+ */
+public final class JsonUtils {
+
+    /**
+     * Объединяет ключи первых двух JSON-объектов в новый объект. <br>
+     * Значения из второго объекта перезаписывают одноимённые значения первого; null-объекты пропускаются.
+     *
+     * @param object объединяемые JSON-объекты.
+     * @return новый JSON-объект с объединёнными значениями.
+     */
+    public static JSONObject merge(JSONObject... object) {
+        final JSONObject out = new JSONObject();
+        // Requires at least two arguments. Only the first two are merged and any further ones are
+        // ignored.
+        for (int i = 0; i < 2; ++i) {
+            final JSONObject s = object[i];
+            if (s == null) {
+                continue;
+            }
+            final Iterator<String> keyIterator = s.keys();
+            while (keyIterator.hasNext()) {
+                final String key = keyIterator.next();
+                try {
+                    // The second object is copied after the first, so its value wins for a shared
+                    // key.
+                    out.put(key, s.get(key));
+                } catch (JSONException e) {
+                    // A key that fails is logged and skipped, and the merge goes on with the
+                    // remaining keys.
+                    LogTag.INTERNAL.error(e.getMessage());
+                }
+            }
+        }
+        return out;
+    }
+
+}

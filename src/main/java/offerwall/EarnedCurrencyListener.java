@@ -1,0 +1,16 @@
+package offerwall;
+
+import com.tapjoy.TJEarnedCurrencyListener;
+
+final class EarnedCurrencyListener implements TJEarnedCurrencyListener {
+    final TapjoyPlacementListener placementListener;
+
+    EarnedCurrencyListener(TapjoyPlacementListener placementListener) {
+        this.placementListener = placementListener;
+    }
+
+    @Override
+    public final void onEarnedCurrency(String s, int i) {
+        // DO NOTHING
+    }
+}

@@ -1,0 +1,25 @@
+package rewardedvideo;
+
+import android.app.Activity;
+
+import text.StringDecoder;
+
+import config.AdConfigHolder;
+
+public final class RewardedVideoSecondary extends AdMobRewardedVideo {
+
+    public RewardedVideoSecondary(Activity activity, String unitId) {
+        super(activity, unitId);
+        setPlatform(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public final String getName() {
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+
+    @Override
+    public final String getUnitId() {
+        return AdConfigHolder.config.secondaryRewardedUnitIds.get(adUnitId);
+    }
+}

@@ -1,0 +1,70 @@
+package timer;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Класс, позволяющий управлять вызовом событий через определённое время.<br>
+ */
+@SuppressWarnings("unused")
+public abstract class TimedTask<T> {
+    
+    private long mDuration;
+    
+    /**
+     * Слушатель событий таймера.
+     */
+    protected T value;
+    
+    private Timer timer;
+    
+    /**
+     * Конструктор.
+     *
+     * @param duration продолжительность отсчёта в милисекундах.
+     */
+    public TimedTask(final long duration) {
+        mDuration = duration;
+    }
+    
+    /**
+     * Запускает таймер на интервал, который был определён в конструкторе.
+     *
+     * @param value слушатель, который будет обрабатывать событие об окончании таймера.
+     */
+    protected final void schedule(final T value) {
+        // A zero or negative duration, or a null listener, schedules nothing and leaves any
+        // running timer as it is.
+        if ((mDuration <= 0)) {
+            return;
+        }
+        if (value == null) {
+            return;
+        }
+        this.value = value;
+        // Cancelling first makes a repeated schedule restart the countdown instead of firing
+        // twice.
+        cancelTimer();
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                // Runs on the Timer's own background thread, not on the caller's thread.
+                onFire();
+            }
+        }, mDuration);
+    }
+    
+    abstract void onFire();
+    
+    /**
+     * Очищает таймер.
+     */
+    protected final void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+    
+}
