@@ -12,7 +12,7 @@ import app.ads.BannerAd;
 public final class AdFactory extends ads2.AdFactory {
 
     @Override
-    public final AdUnit createAd(Context context,  int adNetworkId, String placementId, boolean alternate) {
+    public final AdUnit createUnit(Context context,  int adNetworkId, String placementId, boolean alternate) {
         AdUnit unit;
         switch (adNetworkId) {
             case 2:
@@ -58,7 +58,7 @@ public final class AdFactory extends ads2.AdFactory {
     }
 
     @Override
-    public final AdHolder createViewHolder(AdManager adManager, View adRoot, boolean resetLayoutParams) {
+    public final AdHolder createHolder(AdManager adManager, View adRoot, boolean resetLayoutParams) {
         return new AdViewHolder(adManager, adRoot, resetLayoutParams);
     }
 }

@@ -8,7 +8,7 @@ import adconfig.AdConfigHolder;
 
 import ads2.AdListener2;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -27,7 +27,7 @@ public class AdmobBanner extends BaseBannerAd {
 
     @Override
     protected Map<String, String> loadConfig() {
-        return AdConfigHolder.current.bannerExtras;
+        return AdConfigHolder.settings.mapOne;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AdmobBanner extends BaseBannerAd {
     }
 
     @Override
-    public final void bindView(AdViewHolder viewHolder) {
+    public final void attachHolder(AdViewHolder viewHolder) {
         if (adView == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import adconfig.AdConfigHolder;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public final class AdmobBannerAlt extends AdmobBanner {
 
     @Override
     protected final Map<String, String> loadConfig() {
-        return AdConfigHolder.current.altBannerExtras;
+        return AdConfigHolder.settings.mapTwo;
     }
 
     @Override

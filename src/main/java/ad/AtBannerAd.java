@@ -18,10 +18,10 @@ import ads.limit.DebugLog;
 
 import adconfig.NetworkNames;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
-import events.AdError;
-import events.AdEventInfo;
+import api.AdError;
+import api.AdEventInfo;
 
 import java.util.Map;
 
@@ -58,9 +58,9 @@ public final class AtBannerAd extends BaseBannerAd {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(getName())
                         .append(StringDecoder.decode(new byte[]{}, ""))
-                        .append(NetworkNames.nameOf(adEventInfo.getNetworkFirmId()));
+                        .append(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()));
                 DebugLog.trace();
-                setDisplayName(NetworkNames.nameOf(adEventInfo.getNetworkFirmId()));
+                setDisplayName(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()));
                 setLabel(adEventInfo.getNetworkPlacementId());
                 setPrice(adEventInfo.getEcpm().doubleValue());
                 markLoaded();
@@ -85,9 +85,9 @@ public final class AtBannerAd extends BaseBannerAd {
                 new StringBuilder().append(getName())
                         .append(StringDecoder.decode(new byte[]{}, "")).append(adEventInfo.getNetworkPlacementId())
                         .append(StringDecoder.decode(new byte[]{}, ""))
-                        .append(NetworkNames.nameOf(adEventInfo.getNetworkFirmId()));
+                        .append(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()));
                 DebugLog.trace();
-                setDisplayName(NetworkNames.nameOf(adEventInfo.getNetworkFirmId()));
+                setDisplayName(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()));
                 setLabel(adEventInfo.getNetworkPlacementId());
                 setPrice(adEventInfo.getEcpm().doubleValue());
             }
@@ -107,7 +107,7 @@ public final class AtBannerAd extends BaseBannerAd {
 
             @Override
             public final void onAdRefreshed(AdEventInfo adEventInfo) {
-                setDisplayName(NetworkNames.nameOf(adEventInfo.getNetworkFirmId()));
+                setDisplayName(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()));
                 setLabel(adEventInfo.getNetworkPlacementId());
                 setPrice(adEventInfo.getEcpm().doubleValue());
             }
@@ -116,7 +116,7 @@ public final class AtBannerAd extends BaseBannerAd {
     }
 
     @Override
-    public final void bindView(AdViewHolder viewHolder) {
+    public final void attachHolder(AdViewHolder viewHolder) {
         if (bannerView == null) {
             return;
         }

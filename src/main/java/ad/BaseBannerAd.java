@@ -11,8 +11,8 @@ public abstract class BaseBannerAd extends AdUnit<AdViewHolder> {
     }
 
     @Override
-    public void bindView(AdViewHolder viewHolder) {
-        super.bindView(viewHolder);
+    public void attachHolder(AdViewHolder viewHolder) {
+        super.attachHolder(viewHolder);
     }
 
 }

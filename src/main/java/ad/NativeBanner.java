@@ -19,7 +19,7 @@ import app.bridge.AppContext;
 
 import ads.limit.DebugLog;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import errors.AdError;
 
@@ -32,7 +32,7 @@ public final class NativeBanner extends AdUnit {
     private HostActivity nativeAd;
 
     @Override
-    public final void bindView(AdHolder viewHolder) {
+    public final void attachHolder(AdHolder viewHolder) {
         AdViewHolder viewHolder1 = (AdViewHolder) viewHolder;
         if (nativeAd == null) {
             return;

@@ -17,7 +17,7 @@ import ads.util.MarketUtils;
 import app.ads2.ActivityAdInitializer;
 import app.ads2.AdStrings;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.velrara.games.merge.dogs.DogsMainActivity;
 import com.velrara.games.merge.dogs.GameState;
@@ -81,7 +81,7 @@ public final class AdController {
     }
 
     public static void onPause() {
-        GameState.inForeground = false;
+        GameState.resumed = false;
         MobclickAgent.onPause(mainActivity);
         adListener.onPause();
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import ads2.AdManager;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.velrara.games.merge.dogs.R;
 
@@ -35,7 +35,7 @@ public final class BottomBannerAd {
 
     public final void onResume() {
         attachView(this.container, this.bannerView);
-        this.adManager.newRequest(StringDecoder.decode(new byte[]{}, "")).bindView(this.bannerView);
+        this.adManager.newRequest(StringDecoder.decode(new byte[]{}, "")).bind(this.bannerView);
         this.visible = true;
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import offerwall.IronSourceOfferwall;
 import offerwall.TapjoyOfferwall;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class EventRouter {
     private Activity activity = null;

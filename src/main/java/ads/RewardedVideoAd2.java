@@ -11,7 +11,7 @@ import ads.video.VideoAdLoader;
 
 import app.ads2.ActivityAdInitializer;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class RewardedVideoAd2 {
     private Activity activity = null;
@@ -28,7 +28,7 @@ public final class RewardedVideoAd2 {
     public final void loadVideo() {
         this.rewardedAd.setListener(new VideoAdListener() {
             @Override
-            public void onRequested(VideoAd videoAd) {
+            public void onLoadStart(VideoAd videoAd) {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
             }
@@ -80,7 +80,7 @@ public final class RewardedVideoAd2 {
         this.rewarded = false;
         this.rewardedAd.setListener(new VideoAdListener() {
             @Override
-            public void onRequested(VideoAd videoAd) {
+            public void onLoadStart(VideoAd videoAd) {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
             }

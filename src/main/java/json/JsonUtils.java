@@ -1,6 +1,6 @@
 package json;
 
-import logging.LogTag;
+import logger.LogEvent.LogCategory;
 
 import java.util.Iterator;
 
@@ -38,7 +38,7 @@ public final class JsonUtils {
                 } catch (JSONException e) {
                     // A key that fails is logged and skipped, and the merge goes on with the
                     // remaining keys.
-                    LogTag.INTERNAL.error(e.getMessage());
+                    LogCategory.INTERNAL.error(e.getMessage());
                 }
             }
         }

@@ -14,7 +14,7 @@ import listeners.OfferwallListener;
 
 import ads.limit.DebugLog;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Offerwall: IronSource

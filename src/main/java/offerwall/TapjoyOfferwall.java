@@ -9,7 +9,7 @@ import com.tapjoy.Tapjoy;
 
 import ads.limit.DebugLog;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Hashtable;
 

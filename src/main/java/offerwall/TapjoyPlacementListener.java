@@ -8,7 +8,7 @@ import com.tapjoy.Tapjoy;
 
 import ads.limit.DebugLog;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 final class TapjoyPlacementListener implements TJPlacementListener {
     final TapjoyOfferwall offerwall;

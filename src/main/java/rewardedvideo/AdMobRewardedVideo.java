@@ -11,9 +11,9 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import ads.limit.DebugLog;
 import ads.video.VideoAd;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
-import config.AdConfigHolder;
+import adconfig.AdConfigHolder;
 
 public class AdMobRewardedVideo extends VideoAd {
 
@@ -76,7 +76,7 @@ public class AdMobRewardedVideo extends VideoAd {
 
     @Override
     public String getUnitId() {
-        return AdConfigHolder.config.rewardedUnitIds.get(adUnitId);
+        return AdConfigHolder.activitySettings.mapOne.get(adUnitId);
     }
 
     @Override

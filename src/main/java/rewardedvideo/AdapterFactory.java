@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import ads.video.VideoAd;
 
-import ads.video.VideoAdFactory;
+import ads.video.AdFactory;
 
-public final class AdapterFactory extends VideoAdFactory {
+public final class AdapterFactory extends AdFactory {
     @Override
-    public final VideoAd createAdapter(Activity act, int i, String s) {
+    public final VideoAd createAd(Activity act, int i, String s) {
         switch (i) {
             case 2:
                 return new AdMobRewardedVideo(act, s);

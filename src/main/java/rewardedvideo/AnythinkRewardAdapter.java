@@ -14,13 +14,13 @@ import app.ads2.ActivityAdInitializer;
 
 import strings.StringDecoder;
 
-import network.NetworkNames;
+import adconfig.NetworkNames;
 
 import adwrapper.AdWrapperListener;
 
-import adinfo.AdError;
+import api.AdError;
 
-import adinfo.AdEventInfo;
+import api.AdEventInfo;
 
 public final class AnythinkRewardAdapter extends VideoAd {
 

@@ -12,7 +12,7 @@ import app.ads2.ActivityAdInitializer;
 
 import strings.StringDecoder;
 
-import error.AdError;
+import errors.AdError;
 
 import reward.AdListener2;
 

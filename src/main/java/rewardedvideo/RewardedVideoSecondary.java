@@ -2,9 +2,9 @@ package rewardedvideo;
 
 import android.app.Activity;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
-import config.AdConfigHolder;
+import adconfig.AdConfigHolder;
 
 public final class RewardedVideoSecondary extends AdMobRewardedVideo {
 
@@ -20,6 +20,6 @@ public final class RewardedVideoSecondary extends AdMobRewardedVideo {
 
     @Override
     public final String getUnitId() {
-        return AdConfigHolder.config.secondaryRewardedUnitIds.get(adUnitId);
+        return AdConfigHolder.activitySettings.mapTwo.get(adUnitId);
     }
 }

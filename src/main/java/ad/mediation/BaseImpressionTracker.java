@@ -2,7 +2,7 @@ package ad.mediation;
 
 import fn.AuctionResponseItem;
 import fn.AudienceSettings;
-import fp.LogTag;
+import logger.LogEvent.LogCategory;
 
 /**
  * An impression tracker
@@ -33,14 +33,14 @@ public abstract class BaseImpressionTracker {
         // A missing response or listener ends the call after a verbose log, without looking up the
         // item.
         if (auctionResponse == null || listener == null) {
-            LogTag.INTERNAL.verbose("no auctionResponseItem or listener");
+            LogCategory.INTERNAL.verbose("no auctionResponseItem or listener");
             return;
         }
 
         final AuctionResponseItem item = auctionResponse.getItem(uuid);
         // A uuid with no matching item logs nothing at info level.
         if (item != null) {
-            LogTag.CALLBACK.info("onImpressionSuccess: " + item);
+            LogCategory.CALLBACK.info("onImpressionSuccess: " + item);
         }
     }
 }

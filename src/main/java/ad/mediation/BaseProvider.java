@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.plugin.PluginInfo;
 import lifecycle.ProviderRegistry;
-import logging.Logger.LogEvent;
-import logging.LoggerManager;
+import logger.LogEvent;
+import logger.LoggerManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -52,12 +52,12 @@ abstract class BaseProvider {
     final void setBackfill(ProviderInstance instance) {
         // Dereferences instance for the log message, so a null instance throws here before the
         // field is set.
-        mLoggerManager.log(LogEvent.INTERNAL, instance.name + " is set as backfill", 0);
+        mLoggerManager.log(LogEvent.LogCategory.INTERNAL, instance.name + " is set as backfill", 0);
         backfill = instance;
     }
 
     final void setPremium(ProviderInstance instance) {
-        mLoggerManager.log(LogEvent.INTERNAL, instance.name + " is set as premium", 0);
+        mLoggerManager.log(LogEvent.LogCategory.INTERNAL, instance.name + " is set as premium", 0);
         premium = instance;
     }
 
@@ -77,7 +77,7 @@ abstract class BaseProvider {
         try {
             String mSegment = MediationManager.getInstance().getMediationSegment();
             if(!TextUtils.isEmpty(mSegment) && (instance.adapter != null)) {
-                instance.mLoggerManager.log(LogEvent.ADAPTER_API, instance.getName() + ":setMediationSegment(segment:" + mSegment + ")", 1);
+                instance.mLoggerManager.log(LogEvent.LogCategory.ADAPTER_API, instance.getName() + ":setMediationSegment(segment:" + mSegment + ")", 1);
                 instance.adapter.setMediationSegment(mSegment);
             }
 
@@ -88,7 +88,7 @@ abstract class BaseProvider {
             }
 
         } catch (Exception e) {
-            mLoggerManager.log(LogEvent.INTERNAL, ":setCustomParams():" + e.toString(), 3);
+            mLoggerManager.log(LogEvent.LogCategory.INTERNAL, ":setCustomParams():" + e.toString(), 3);
         }
 
     }

@@ -3,9 +3,9 @@ package ad.mediation;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import fp.AdError;
-import fp.LogEvent;
-import fp.LoggerManager;
+import errors.AdError;
+import logger.LogEvent;
+import logger.LoggerManager;
 import fs.InterstitialListener;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ abstract class BaseEventData {
     private final String VALUE_EVENTS = "events";
     private String overrideKey;
     int adUnitType;
-    JSONObject eventData;
+    JSONObject mEventRoot;
 
     protected abstract String getDefaultKey();
 
@@ -41,17 +41,17 @@ abstract class BaseEventData {
     }
 
     final String buildEventJson(JSONArray events) {
-        // Stays empty when eventData is null or building fails, so callers must treat "" as no
+        // Stays empty when mEventRoot is null or building fails, so callers must treat "" as no
         // payload.
         String result = "";
         String eventsKey;
         JSONObject json;
         try {
-            if (this.eventData != null) {
+            if (this.mEventRoot != null) {
                 eventsKey = VALUE_EVENTS;
                 // Copies through a string round-trip so the timestamp and events never land in the
-                // shared eventData.
-                json = new JSONObject(this.eventData.toString());
+                // shared mEventRoot.
+                json = new JSONObject(this.mEventRoot.toString());
                 json.put(KEY_TIMESTAMP, SdkUtils.getTimeStamp());
                 json.put(KEY_AD_UNIT, this.adUnitType);
                 // Interstitial events are nested under their own key

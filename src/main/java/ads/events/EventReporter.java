@@ -378,7 +378,7 @@ public abstract class EventReporter {
             // Create the callback
             EventSendCallback callback = new EventSendCallback() {
                 @Override
-                public synchronized void onSent(final ArrayList<JsonRecord> retryEvents, final boolean success) {
+                public synchronized void onComplete(final ArrayList<JsonRecord> retryEvents, final boolean success) {
                     eventThread.post(new Runnable() {
                         @Override
                         public void run() {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import ads.interstitial2.InterstitialAd2;
 import ads.limit.DebugLog;
 import adconfig.AdConfigHolder;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
 
     @Override
     protected Map<String, String> loadUnitIdMap() {
-        return AdConfigHolder.PlatformKeys.ADMOB_UNIT_IDS;
+        return AdConfigHolder.PlatformKeys.keyMap;
     }
 
     @Override

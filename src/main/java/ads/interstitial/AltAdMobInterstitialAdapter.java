@@ -2,7 +2,7 @@ package ads.interstitial;
 
 import android.content.Context;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import adconfig.AdConfigHolder;
 
 import java.util.Map;
@@ -19,6 +19,6 @@ public final class AltAdMobInterstitialAdapter extends AdMobInterstitialAdapter 
 
     @Override
     protected final Map<String, String> loadUnitIdMap() {
-        return AdConfigHolder.PlatformKeys.ALT_ADMOB_UNIT_IDS;
+        return AdConfigHolder.PlatformKeys.idMap;
     }
 }

@@ -10,10 +10,10 @@ import ads.limit.DebugLog;
 import app.ads2.AdManager;
 import app.bridge.AppContext;
 import listener.InterstitialAdListener;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import adconfig.NetworkNames;
-import adevent.AdError;
-import adevent.AdEventInfo;
+import api.AdError;
+import api.AdEventInfo;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import ads.interstitial2.InterstitialAd2;
 
 public final class InterstitialAdapterFactory extends AdapterFactory {
     @Override
-    public final InterstitialAd2 createAdapter(Context context, int type, String unitId) {
+    public final InterstitialAd2 create(Context context, int type, String unitId) {
         InterstitialAd2 ad;
         switch (type) {
             case 2:

@@ -7,8 +7,8 @@ import ad.mediation.InterstitialManager;
 import ads.interstitial2.InterstitialAd2;
 import ads.limit.DebugLog;
 import app.ads2.AdManager;
-import codec.StringDecoder;
-import sdkerror.AdError;
+import strings.StringDecoder;
+import errors.AdError;
 import sdklistener.InterstitialListener;
 
 import java.util.Map;

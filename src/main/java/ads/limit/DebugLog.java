@@ -171,4 +171,16 @@ public final class DebugLog {
       String text = logPrefix + " global " + Arrays.toString(networks) + " swap: " + swapEnabled;
     }
   }
+
+  public static void trace() {
+  }
+
+  public static void cuout() {
+  }
+
+  public static void logDebug() {
+  }
+
+  public static void logVerbose() {
+  }
 }

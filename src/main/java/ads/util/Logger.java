@@ -33,4 +33,10 @@ public final class Logger {
 
   public static void ensureInit() {
   }
+
+  public static void debug() {
+  }
+
+  public static void trace() {
+  }
 }

@@ -39,7 +39,7 @@ public final class MarketUtils {
   @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
   public static boolean isNetworkAvailable(final Context context) {
     ConnectivityManager connectivity = (ConnectivityManager) context.
-        getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        getSystemService(ConnectivityManager.class);
     if (connectivity == null) {
       return false;
     } else {

@@ -126,7 +126,7 @@ public final class SettingsHelper {
         if (context == null) {
             return "";
         }
-        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(ConnectivityManager.class);
         if (cm == null) {
             return "";
         }

@@ -40,7 +40,7 @@ public final class ShareHelper {
     private static Runnable runnable;
 
     public static void copyToClipboard(Context context, String link, String message) {
-        ClipboardManager cm = (ClipboardManager)context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        ClipboardManager cm = (ClipboardManager)context.getSystemService(ClipboardManager.class);
         ClipData clipData = ClipData.newPlainText(StringDecoder.decode(new byte[]{}, ""), link);
         if (cm != null) {
             cm.setPrimaryClip(clipData);

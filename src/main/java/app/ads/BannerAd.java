@@ -66,7 +66,6 @@ public final class BannerAd extends BaseBannerAd {
                 stringBuilder.append(BannerAd.this.getName());
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.flush();
-                BannerAd.this.notifyClicked();
             }
 
             @Override
@@ -85,7 +84,7 @@ public final class BannerAd extends BaseBannerAd {
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 stringBuilder.append(ad.getNetworkName());
                 DebugLog.flush();
-                BannerAd.this.notifyLoaded();
+                BannerAd.this.finish();
             }
 
             @Override
@@ -114,7 +113,7 @@ public final class BannerAd extends BaseBannerAd {
     }
 
     @Override
-    public final void bindView(AdViewHolder holder) {
+    public final void attachHolder(AdViewHolder holder) {
         if (this.adView != null) {
             holder.contentReady = true;
             holder.layoutReady = true;

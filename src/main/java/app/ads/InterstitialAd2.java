@@ -66,7 +66,6 @@ public final class InterstitialAd2 extends ads.interstitial2.InterstitialAd2 {
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 stringBuilder.append(ad.getNetworkName());
                 DebugLog.flush();
-                InterstitialAd2.this.notifyOpened();
             }
 
             @Override
@@ -121,7 +120,7 @@ public final class InterstitialAd2 extends ads.interstitial2.InterstitialAd2 {
             notifyLoaded();
         } else {
             super.loadAd();
-            notifyLoadStarted();
+            notifyPreloaded();
             this.interstitialAd.loadAd();
         }
     }

@@ -2,9 +2,9 @@ package app.ads2;
 
 import android.app.Activity;
 
-import b.StringDecoder;
-import bo.AdConfigHolder;
-import bo.AdLogger;
+import strings.StringDecoder;
+import adconfig.AdConfigHolder;
+import adconfig.AdLogger;
 import rewardedvideo.AdapterFactory;
 import ads.limit.DebugLog;
 import com.velrara.games.merge.dogs.AdIdConfig;
@@ -43,7 +43,7 @@ public final class ActivityAdInitializer {
 
         VideoAdLoader.setGlobalListener(new VideoAdListener() {
             @Override
-            public void onAdLoaded(VideoAd ad) {
+            public void onLoaded(VideoAd ad) {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();
@@ -52,7 +52,7 @@ public final class ActivityAdInitializer {
             }
 
             @Override
-            public void onAdClicked(VideoAd ad) {
+            public void onClicked(VideoAd ad) {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();
@@ -61,7 +61,7 @@ public final class ActivityAdInitializer {
             }
 
             @Override
-            public void onAdClosed(VideoAd ad) {
+            public void onClosed(VideoAd ad) {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();
@@ -69,7 +69,7 @@ public final class ActivityAdInitializer {
             }
 
             @Override
-            public void onAdCompleted(VideoAd ad) {
+            public void onRewarded(VideoAd ad) {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCacheKey()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getEcpm());
                 DebugLog.flush();
@@ -78,21 +78,21 @@ public final class ActivityAdInitializer {
             }
 
             @Override
-            public void onAdLoadFailed(VideoAd ad, int code, String msg) {
+            public void onLoadFailed(VideoAd ad, int code, String msg) {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();
             }
 
             @Override
-            public void onAdPlayed(VideoAd ad) {
+            public void onOpened(VideoAd ad) {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();
             }
 
             @Override
-            public void onAdPlayFailed(VideoAd ad) {
+            public void onLoadStart(VideoAd ad) {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();

@@ -2,9 +2,9 @@ package app.ads2;
 
 import android.content.Context;
 
-import b.StringDecoder;
-import bo.AdConfigHolder;
-import bo.AdLogger;
+import strings.StringDecoder;
+import adconfig.AdConfigHolder;
+import adconfig.AdLogger;
 import ad.AdFactory;
 import ads.limit.DebugLog;
 import com.velrara.games.merge.dogs.AdIdConfig;

@@ -9,7 +9,7 @@ import ads.interstitial2.InterstitialListener;
 import ads.limit.DebugLog;
 import adconfig.AdConfigHolder;
 import adconfig.AdLogger;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import com.velrara.games.merge.dogs.AdIdConfig;
 import com.velrara.games.merge.dogs.App;

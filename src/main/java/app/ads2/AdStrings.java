@@ -1,6 +1,6 @@
 package app.ads2;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public final class AdStrings {
 

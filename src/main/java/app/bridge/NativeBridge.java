@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
-import host.HostContext;
+import ads.AdController;
 
 import app.model.DataModel;
 import app.model.DownloadInfo;
@@ -314,13 +314,13 @@ public final class NativeBridge {
     public static void shareWithChannel(String channel, String strModel) {
         ShareHelper.sharePackage = channel;
         final DataModel model = new Gson().fromJson(strModel, DataModel.class);
-        HostContext.mainActivity.runOnUiThread(new Runnable() {
+        AdController.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean is = ShareHelper.shareToPackage(HostContext.mainActivity, decode(new byte[]{}, ""), model.primaryValue);
+                boolean is = ShareHelper.shareToPackage(AdController.mainActivity, decode(new byte[]{}, ""), model.primaryValue);
                 if (!is) {
-                    ShareHelper.copyToClipboard(HostContext.mainActivity, model.secondaryValue, decode(new byte[]{}, ""));
-                    ShareHelper.shareToPackage(HostContext.mainActivity, null, model.secondaryValue);
+                    ShareHelper.copyToClipboard(AdController.mainActivity, model.secondaryValue, decode(new byte[]{}, ""));
+                    ShareHelper.shareToPackage(AdController.mainActivity, null, model.secondaryValue);
                 }
             }
         });

@@ -60,7 +60,7 @@ public class AdjustSdk {
                             // The comparison is case-insensitive, so "Organic" and "ORGANIC" are
                             // both skipped.
                             if (!TextUtils.equals(network, "organic")) {
-                                String networkTmp = AdjustPrefs.getString2(ApplicationHolder.getApplication(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+                                String networkTmp = AdjustPrefs.getString(ApplicationHolder.getApplication(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
 
                                 // Only the first non-organic network is kept and never
                                 // overwritten. SdkChannel is sent only at that first write.
@@ -116,14 +116,14 @@ public class AdjustSdk {
      * Latest network from any attribution change, organic included; "" until the first one.
      */
     public static String getAdjustNetwork() {
-        return AdjustPrefs.getString2(ApplicationHolder.getApplication(), "KEY_ADJUST_NETWORK", "");
+        return AdjustPrefs.getString(ApplicationHolder.getApplication(), "KEY_ADJUST_NETWORK", "");
     }
 
     /**
      * First non-organic network seen, in its original case; "" if none yet.
      */
     public static String getAdjustNoOrganicNetwork() {
-        return AdjustPrefs.getString2(ApplicationHolder.getApplication(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+        return AdjustPrefs.getString(ApplicationHolder.getApplication(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
     }
 
 

@@ -12,8 +12,8 @@ import com.anythink.ATBannerViewWrapper;
 
 import app.banner.BannerAdListener;
 
-import mediation.AdError;
-import mediation.AdEventInfo;
+import api.AdError;
+import api.AdEventInfo;
 
 /**
  * Single shared banner. It needs setUnitId before init, and the activity and container are kept
@@ -78,7 +78,7 @@ public class AppsFlyerBanner {
         bannerAd.setBannerAdListener(new BannerAdListener() {
 
             @Override
-            public final void onAdLoaded() {
+            public final void onAdLoaded(AdEventInfo adEventInfo) {
                 if (adListener != null) adListener.onAdLoaded("");
             }
 
@@ -105,7 +105,7 @@ public class AppsFlyerBanner {
             }
 
             @Override
-            public final void onAdClosed(AdEventInfo adEventInfo) {
+            public final void onAdClosed() {
                 if (adListener != null) adListener.onAdClosed("");
             }
 

@@ -10,8 +10,8 @@ import com.anythink.ATInterstitialWrapper;
 
 import java.util.Date;
 
-import mediation.AdError;
-import mediation.AdEventInfo;
+import api.AdError;
+import api.AdEventInfo;
 
 /**
  * Single shared interstitial. It needs setUnitId before init and reloads itself after each close.

@@ -11,8 +11,8 @@ import com.anythink.ATRewardVideoAdWrapper;
 
 import common.AnalyticsManager;
 
-import mediation.AdError;
-import mediation.AdEventInfo;
+import api.AdError;
+import api.AdEventInfo;
 
 /**
  * Single shared rewarded video. It needs setUnitId before init and, while no ad is playing,

@@ -69,7 +69,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
 
         String processName = "";
         int pid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        ActivityManager manager = (ActivityManager) getSystemService(ActivityManager.class);
 
         for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
             if (info.pid == pid) {
@@ -91,10 +91,9 @@ public class App extends MultiDexApplication implements Application.ActivityLife
 
     /**
      * Main initialization routine.
-     * Sets up Gson, the target activity, version info, and Firebase.
+     * Sets up the target activity, version info, and Firebase.
      */
     private void initMain() {
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), NativeBridge.isConstantMatch());
         AppContext.setTargetClass(DogsMainActivity.class);
 
         DebugLog.DEBUG = false;

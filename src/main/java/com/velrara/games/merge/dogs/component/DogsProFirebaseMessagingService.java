@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import app.constants.AppConstants;
 import app.bridge.AppContext;
@@ -45,7 +45,7 @@ public class DogsProFirebaseMessagingService extends FirebaseMessagingService {
             AdConfig config = AppContext.GSON.fromJson(remoteMessage.getData().toString(), AdConfig.class);
             EventTracker.onEvent(getApplication(), AppConstants.EVENT_PUSH_RECEIVE, config.getType());
             if (!TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), config.getType())) {
-                NotificationManager mNotifyMgr = (NotificationManager) getSystemService(StringDecoder.decode(new byte[]{}, ""));
+                NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NotificationManager.class);
 
                 int notifyId = new Random(System.nanoTime()).nextInt();
                 try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import app.constants.AppConstants;
 

@@ -2,7 +2,7 @@ package com.velrara.games.merge.dogs.protocol;
 
 import ads.callback.AdListener2;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import ads.util.Logger;
 import ads.util.ShareHelper;

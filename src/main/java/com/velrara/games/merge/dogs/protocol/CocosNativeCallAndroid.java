@@ -25,7 +25,7 @@ import ads.util.SettingsHelper;
 
 import ads.interstitial2.InterstitialAds;
 
-import ads.video.AdIdProvider;
+import ads.util.AdvertisingIdFetcher;
 
 import ads2.AdUnitCache;
 
@@ -131,7 +131,7 @@ public class CocosNativeCallAndroid {
     }
     public static String googleAdId_dogs() {
         try{
-            return AdIdProvider.getGoogleAdId(mainActivity);
+            return AdvertisingIdFetcher.getGoogleAdId(mainActivity);
         }catch(Exception e) {
             e.printStackTrace();
             return "";
@@ -147,7 +147,7 @@ public class CocosNativeCallAndroid {
 
     public static void sendUID_dogs(final String json) {
         Logger.logError(StringDecoder.decode(new byte[]{}, "") + json);
-        GameState.uid = json;
+        GameState.userId = json;
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -371,6 +371,7 @@ public class CocosNativeCallAndroid {
 
     public static void adLimitConfig_dogs(String limits) {
         Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        mainActivity.runOnUiThread(new LimitConfigRunnable(limits));
     }
 
     public static void setGlobalTimeInterval_dogs(int interval) {
@@ -382,13 +383,13 @@ public class CocosNativeCallAndroid {
         .append(StringDecoder.decode(new byte[]{}, ""))
         .append(idp);
         Logger.ensureInit();
-        InterstitialAds.setIdp(idp);
+        InterstitialAds.setInterstitialProbability(idp);
     }
 
     public static boolean isHitIDP_dogs() {
         StringDecoder.decode(new byte[]{}, "");
         Logger.ensureInit();
-        return InterstitialAds.isHitIdp();
+        return InterstitialAds.shouldShow();
     }
 
     /**
@@ -581,7 +582,7 @@ public class CocosNativeCallAndroid {
                 final Context context = mainActivity;
                 final long duration = (long) ms;
                 try {
-                    Vibrator v = (Vibrator) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, ""));
+                    Vibrator v = (Vibrator) context.getApplicationContext().getSystemService(Vibrator.class);
                     if (v != null && v.hasVibrator()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(duration, -1));

@@ -1,0 +1,9 @@
+// Stand-in for the shaded HTTP-core protocol exception.
+package gn;
+
+public class m_2 extends Exception {
+
+    public m_2(String message) {
+        super(message);
+    }
+}

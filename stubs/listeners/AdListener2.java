@@ -1,0 +1,5 @@
+// Stand-in for an IronSource SDK adapter-listener type; the project uses it as a parameter type only.
+package listeners;
+
+public interface AdListener2 {
+}
