@@ -38,8 +38,4 @@ public final class ReferrerTracker {
         }
     }
 
-    /** Installer package name, null before init or when unknown (e.g. sideloaded) */
-    public synchronized String getInstallerPackageName() {
-        return installerPackageName;
-    }
 }
