@@ -262,6 +262,7 @@ public abstract class VideoAd {
     public final boolean isAvailable() {
         // adConfig must be set by initConfig first. An empty unitId makes the ad unavailable even
         // when it is not capped.
+        initConfig(); // the caps LimitConfigRunnable recycled are rebuilt with the game's limits
         if (adConfig.isCapped()) {
             return false;
         }
