@@ -167,8 +167,10 @@ public class InterstitialManager {
 
     // ---- interstitial ----
 
+    /** The SDK holds one interstitial listener: a new one replaces the last. */
     public void addListener(InterstitialListener listener) {
-        if (listener != null && !interstitialListeners.contains(listener)) {
+        interstitialListeners.clear();
+        if (listener != null) {
             interstitialListeners.add(listener);
         }
     }
