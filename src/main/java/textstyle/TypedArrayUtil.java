@@ -3,9 +3,9 @@ package textstyle;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 /**
  * TypedArray helpers for TextAppearance.
@@ -26,7 +26,11 @@ final class TypedArrayUtil {
             if (resourceId != 0) {
                 ColorStateList value = null;
                 try {
-                    value = ContextCompat.getColorStateList(context, resourceId);
+                    // The platform call, not ContextCompat: its inflater needs androidx.core's R,
+                    // which this build does not generate.
+                    value = Build.VERSION.SDK_INT >= 23
+                            ? context.getColorStateList(resourceId)
+                            : context.getResources().getColorStateList(resourceId);
                 } catch (RuntimeException e) {
                     // Not a color resource; fall back to the TypedArray below.
                 }
