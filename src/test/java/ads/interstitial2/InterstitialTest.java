@@ -146,10 +146,10 @@ public class InterstitialTest {
         preload();
         show();
         assertTrue(ready());
-        // The show started the global gap: within it no source can show.
-        InterstitialAd2.globalLimitMs = 60_000;
+        // The show started the global gap the game sets in seconds: within it no source can show.
+        CocosNativeCallAndroid.setGlobalTimeInterval_dogs(60);
         assertFalse(ready());
-        InterstitialAd2.globalLimitMs = 0;
+        CocosNativeCallAndroid.setGlobalTimeInterval_dogs(0);
         assertTrue(ready());
         // All sources are named "", so the game's limits under key "" with field "" apply: one show a
         // day. Placements made after the reset take it, and today's show already counts.

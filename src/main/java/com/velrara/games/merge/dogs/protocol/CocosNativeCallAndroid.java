@@ -23,6 +23,7 @@ import ads.util.Logger;
 import ads.util.MarketUtils;
 import ads.util.SettingsHelper;
 
+import ads.interstitial2.InterstitialAd2;
 import ads.interstitial2.InterstitialAds;
 
 import ads.util.AdvertisingIdFetcher;
@@ -376,6 +377,7 @@ public class CocosNativeCallAndroid {
 
     public static void setGlobalTimeInterval_dogs(int interval) {
         Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        InterstitialAd2.globalLimitMs = interval * 1000L;
     }
 
     public static void setIDP_dogs(int idp) {
