@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK (4.x synchronous shape): keeps the config and state in memory; tests set the ad id / attribution.
+// Stand-in for the Adjust SDK (4.x synchronous shape): keeps the config and state in memory; tests read the config and set the ad id / attribution.
 package com.adjust.sdk;
 
 public class Adjust {
@@ -6,7 +6,8 @@ public class Adjust {
     // True between onResume() and onPause().
     public static volatile boolean resumed;
 
-    private static AdjustConfig config;
+    // The config given to onCreate (null before).
+    public static volatile AdjustConfig config;
     private static volatile String adid;
     private static volatile AdjustAttribution attribution;
 

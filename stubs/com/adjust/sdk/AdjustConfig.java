@@ -8,9 +8,9 @@ public class AdjustConfig {
     public static final String ENVIRONMENT_SANDBOX = "sandbox";
     public static final String ENVIRONMENT_PRODUCTION = "production";
 
-    final String appToken;
-    final String environment;
-    LogLevel logLevel;
+    public final String appToken;
+    public final String environment;
+    public LogLevel logLevel;
     OnAttributionChangedListener onAttributionChangedListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
