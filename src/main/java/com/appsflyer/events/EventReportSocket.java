@@ -376,7 +376,7 @@ public final class EventReportSocket extends WebSocketListener {
         onDisconnected();
     }
 
-    private void connect() {
+    private synchronized void connect() {
         // Repeated triggers are ignored while connecting or connected.
         if (this.state != ConnectionState.INIT && this.state != ConnectionState.CLOSED) {
             StringBuilder sb = new StringBuilder("State is ");
@@ -436,7 +436,7 @@ public final class EventReportSocket extends WebSocketListener {
     }
 
     @Override
-    public final void onOpen(WebSocket webSocket) {
+    public final synchronized void onOpen(WebSocket webSocket) {
         if (this.socket != webSocket) {
             return;
         }
@@ -444,7 +444,7 @@ public final class EventReportSocket extends WebSocketListener {
     }
 
     @Override
-    public final void onFailure(WebSocket webSocket, Throwable t) {
+    public final synchronized void onFailure(WebSocket webSocket, Throwable t) {
         if (this.socket != webSocket) {
             return;
         }

@@ -95,7 +95,6 @@ public class EventReportTest {
         Events.logUserEvent("pay", 2);
         Events.logAd("admob", "video", "p1", "", "impression", 0.5);
         Events.logUserStatus("u1", "vip");
-        server.closeOn = "vip";
 
         List<JSONObject> got = login(7);
         assertEquals("/report", server.web.takeRequest().getPath());
@@ -107,7 +106,10 @@ public class EventReportTest {
         }
         assertEquals("{\"event_name\":\"cfg\",\"params\":{\"a\":{\"b\":1}}}", got.get(3).getString("data"));
 
-        // The server closed instead of acking 107: a reconnect 4 s later re-sends only 107, with its id.
+        // 101-106 acked, then the server closes: 4 s later the socket reconnects and, as the server
+        // again answers msgid 100, sends only the unacked 107 again, with its id.
+        shadowOf(socketLooper).idle(); // the send pass has filed them as sent (an earlier ack finds nothing)
+        server.ackAndClose(101, 106);
         assertEquals(4000, reconnectDelay());
         ShadowSystemClock.advanceBy(Duration.ofMillis(4000));
         JSONObject resent = server.events.poll(5, TimeUnit.SECONDS);
@@ -116,15 +118,14 @@ public class EventReportTest {
         assertEquals(2, server.web.getRequestCount());
 
         // Closed again soon after: the back-off grows, and a returning network reconnects at once.
-        server.closeOn = "net";
-        Events.logNormal("net", "x");
-        assertEquals(108, server.events.poll(5, TimeUnit.SECONDS).getInt("evid"));
+        shadowOf(socketLooper).idle();
+        server.ackAndClose(0, -1);
         assertEquals(6000, reconnectDelay());
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(cm.getActiveNetwork());
         }
-        assertEquals(108, server.events.poll(5, TimeUnit.SECONDS).getInt("evid"));
+        assertEquals(107, server.events.poll(5, TimeUnit.SECONDS).getInt("evid"));
         assertEquals(3, server.web.getRequestCount());
     }
 
@@ -228,12 +229,12 @@ public class EventReportTest {
         return f;
     }
 
-    /** Answers the msgid request with 100, acks each event, closes once instead of acking closeOn's event. */
+    /** Answers each msgid request with 100 and keeps the events; acks and closes when the test says. */
     private static final class Server extends okhttp3.WebSocketListener {
         final MockWebServer web = new MockWebServer();
         final BlockingQueue<String> handshakes = new LinkedBlockingQueue<>();
         final BlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
-        volatile String closeOn;
+        private volatile okhttp3.WebSocket current;
 
         Server() {
             web.setDispatcher(new Dispatcher() {
@@ -247,24 +248,26 @@ public class EventReportTest {
         @Override
         public void onMessage(okhttp3.WebSocket ws, String text) {
             try {
+                current = ws;
                 JSONObject message = new JSONObject(text);
                 JSONObject data = message.getJSONObject("data");
                 if (message.getString("type").equals("C2S_get_report_msgid")) {
                     handshakes.add(data.getString("uid"));
                     ws.send(reply("S2C_get_report_msgid", 100));
-                    return;
-                }
-                JSONObject event = data.getJSONArray("events").getJSONObject(0);
-                events.add(event);
-                if (closeOn != null && event.getString("data").contains("\"" + closeOn + "\"")) {
-                    closeOn = null;
-                    ws.close(1000, "bye");
                 } else {
-                    ws.send(reply("S2C_report_client_events", data.getLong("msgid")));
+                    events.add(data.getJSONArray("events").getJSONObject(0));
                 }
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
+        }
+
+        /** Acks the ids from..to, then closes the connection. */
+        void ackAndClose(long from, long to) throws Exception {
+            for (long id = from; id <= to; id++) {
+                current.send(reply("S2C_report_client_events", id));
+            }
+            current.close(1000, "bye");
         }
 
         private static String reply(String type, long msgId) throws Exception {
