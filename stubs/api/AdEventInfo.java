@@ -7,9 +7,9 @@ import model.TrackingInfo;
 
 public class AdEventInfo {
     /** Network firm id the stand-in ads report. */
-    public static final int DEFAULT_NETWORK_FIRM_ID = 2;
+    private static final int DEFAULT_NETWORK_FIRM_ID = 2;
     /** Ecpm the stand-in ads report; revenue of one impression is ecpm / 1000. */
-    public static final double DEFAULT_ECPM = 1.0;
+    private static final double DEFAULT_ECPM = 1.0;
 
     private final int networkFirmId;
     private final String networkPlacementId;

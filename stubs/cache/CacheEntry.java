@@ -1,21 +1,9 @@
 // Stand-in for the TopOn/AnyThink SDK's placement settings: auto refresh (1 = on) and its
-// interval in ms.
+// interval in ms (nothing here makes one: CacheStore has none).
 package cache;
 
-public class CacheEntry {
-    private final int autoRefresh;
-    private final long refreshInterval;
+public abstract class CacheEntry {
+    public abstract int getAutoRefresh();
 
-    public CacheEntry(int autoRefresh, long refreshInterval) {
-        this.autoRefresh = autoRefresh;
-        this.refreshInterval = refreshInterval;
-    }
-
-    public int getAutoRefresh() {
-        return autoRefresh;
-    }
-
-    public long getRefreshInterval() {
-        return refreshInterval;
-    }
+    public abstract long getRefreshInterval();
 }

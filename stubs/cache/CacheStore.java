@@ -1,17 +1,11 @@
-// Stand-in for the TopOn/AnyThink SDK's placement settings store; nothing is fetched, a test puts
-// entries into `entries`.
+// Stand-in for the TopOn/AnyThink SDK's placement settings store; nothing is fetched, so no
+// placement has settings.
 package cache;
 
 import android.content.Context;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class CacheStore {
     private static final CacheStore INSTANCE = new CacheStore();
-
-    /** Settings per placement id; a placement without an entry has no auto refresh. */
-    public static final Map<String, CacheEntry> entries = new ConcurrentHashMap<String, CacheEntry>();
 
     private CacheStore() {
     }
@@ -20,7 +14,8 @@ public class CacheStore {
         return INSTANCE;
     }
 
+    /** Null: a placement without settings has no auto refresh. */
     public CacheEntry getEntry(String placementId) {
-        return placementId == null ? null : entries.get(placementId);
+        return null;
     }
 }

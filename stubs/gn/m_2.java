@@ -2,8 +2,4 @@
 package gn;
 
 public class m_2 extends Exception {
-
-    public m_2(String message) {
-        super(message);
-    }
 }

@@ -25,9 +25,4 @@ public class n_2 {
     public int hashCode() {
         return host == null ? 0 : host.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return host;
-    }
 }

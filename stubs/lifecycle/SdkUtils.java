@@ -58,8 +58,7 @@ public class SdkUtils {
     }
 
     public static String loadFormatterType(Context context, String adUnit, String defaultValue) {
-        SharedPreferences prefs = prefs(context, adUnit);
-        return prefs != null ? prefs.getString(KEY_FORMATTER_TYPE, defaultValue) : defaultValue;
+        return getString(context, adUnit, KEY_FORMATTER_TYPE, defaultValue);
     }
 
     public static void saveFormatterType(Context context, String adUnit, String formatterType) {
@@ -67,8 +66,7 @@ public class SdkUtils {
     }
 
     public static String loadKey(Context context, String adUnit) {
-        SharedPreferences prefs = prefs(context, adUnit);
-        return prefs != null ? prefs.getString(KEY_FORMATTER_KEY, null) : null;
+        return getString(context, adUnit, KEY_FORMATTER_KEY, null);
     }
 
     public static void saveSessionId(Context context, String adUnit, String sessionId) {
@@ -114,6 +112,12 @@ public class SdkUtils {
         return context.getSharedPreferences(PREFS_PREFIX + adUnit, Context.MODE_PRIVATE);
     }
 
+    private static String getString(Context context, String adUnit, String key, String defaultValue) {
+        SharedPreferences prefs = prefs(context, adUnit);
+        return prefs != null ? prefs.getString(key, defaultValue) : defaultValue;
+    }
+
+    /** A null value removes the key. */
     private static void putString(Context context, String adUnit, String key, String value) {
         SharedPreferences prefs = prefs(context, adUnit);
         if (prefs != null) {
@@ -125,12 +129,8 @@ public class SdkUtils {
      * Stored as a comma-joined string; null or empty removes the list.
      */
     private static void saveIds(Context context, String adUnit, String key, int[] ids) {
-        SharedPreferences prefs = prefs(context, adUnit);
-        if (prefs == null) {
-            return;
-        }
         if (ids == null || ids.length == 0) {
-            prefs.edit().remove(key).apply();
+            putString(context, adUnit, key, null);
             return;
         }
         StringBuilder joined = new StringBuilder();
@@ -140,15 +140,14 @@ public class SdkUtils {
             }
             joined.append(ids[i]);
         }
-        prefs.edit().putString(key, joined.toString()).apply();
+        putString(context, adUnit, key, joined.toString());
     }
 
     /**
      * Null when nothing is stored; entries that are not numbers are skipped.
      */
     private static int[] loadIds(Context context, String adUnit, String key) {
-        SharedPreferences prefs = prefs(context, adUnit);
-        String joined = prefs != null ? prefs.getString(key, null) : null;
+        String joined = getString(context, adUnit, key, null);
         if (TextUtils.isEmpty(joined)) {
             return null;
         }

@@ -4,9 +4,6 @@
 package loader;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import java.util.HashMap;
@@ -14,22 +11,20 @@ import java.util.Map;
 import java.util.UUID;
 
 import api.AdError;
-import api.ErrorFactory;
 import bannerad.BannerAd;
 import cache.CacheEntry;
 import cache.CacheStore;
 import manager.AdManager;
-import mediation.AdStats;
+import mediation.StandInLoad;
 import model.AdResponse;
 import model.TrackingInfo;
 
 public class AdLoader {
     private static final Map<String, AdLoader> LOADERS = new HashMap<String, AdLoader>();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final StandInLoad loads = new StandInLoad();
     private final Context appContext;
     private final String placementId;
-    private boolean loading;
 
     private AdLoader(Context context, String placementId) {
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -51,29 +46,20 @@ public class AdLoader {
      * load is in flight is dropped; the pending load answers it.
      */
     public void load(final Context context, View bannerView, final boolean refreshing, final AdLoadCallback callback) {
-        if (loading) {
-            return;
-        }
-        loading = true;
-        handler.post(new Runnable() {
+        loads.load(placementId, new StandInLoad.Result() {
             @Override
-            public void run() {
-                loading = false;
-                if (TextUtils.isEmpty(placementId)) {
-                    callback.onError(refreshing,
-                            ErrorFactory.create(ErrorFactory.CODE_NO_PLACEMENT, "placement id is empty", ""));
-                    return;
-                }
-                if (AdStats.failLoads) {
-                    callback.onError(refreshing, ErrorFactory.create(ErrorFactory.CODE_NO_FILL, "no fill", ""));
-                    return;
-                }
+            public void loaded() {
                 String requestId = UUID.randomUUID().toString();
                 TrackingInfo trackingInfo = new TrackingInfo(placementId, requestId);
                 BannerAd ad = new BannerAd(context, trackingInfo);
                 AdManager.getInstance().putAdResponse(placementId, new AdResponse(ad, requestId));
                 callback.onLoaded(ad);
                 callback.onSuccess(refreshing);
+            }
+
+            @Override
+            public void failed(AdError error) {
+                callback.onError(refreshing, error);
             }
         });
     }
@@ -91,6 +77,6 @@ public class AdLoader {
 
     /** Called back by the banner view on every load error: the loader may load again. */
     public void onLoadFailed() {
-        loading = false;
+        loads.allowLoad();
     }
 }

@@ -1,13 +1,9 @@
-// Stand-in for the TopOn/AnyThink SDK's ad cache: the latest loaded response per placement; shown
-// ads are kept in memory for tests.
+// Stand-in for the TopOn/AnyThink SDK's ad cache: the latest loaded response per placement.
 package manager;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import bannerad.BannerAd;
@@ -15,9 +11,6 @@ import model.AdResponse;
 
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
-
-    /** Cache keys of the shown ads, in show order. */
-    public static final List<String> shownCacheKeys = Collections.synchronizedList(new ArrayList<String>());
 
     private final Map<String, AdResponse> responses = new HashMap<String, AdResponse>();
 
@@ -46,6 +39,5 @@ public class AdManager {
     }
 
     public void onAdShown(Context context, BannerAd ad, String cacheKey) {
-        shownCacheKeys.add(cacheKey);
     }
 }

@@ -1,19 +1,17 @@
-// Stand-in for the TopOn/AnyThink SDK entry: keeps the init values and flags in memory.
+// Stand-in for the TopOn/AnyThink SDK entry: keeps the init values and the debug flag in memory.
 package mediation;
 
 import android.app.Application;
 
 public final class AdStats {
-    public static final String SDK_VERSION = "0.0.0-standin";
+    private static final String SDK_VERSION = "0.0.0-standin";
 
     /** Test switch for the whole TopOn family: when true, every wrapper and banner load fails. */
     public static boolean failLoads;
 
-    public static boolean initialized;
     public static String appId;
     public static String appKey;
     public static boolean debug;
-    public static boolean testMode;
 
     private AdStats() {
     }
@@ -21,7 +19,6 @@ public final class AdStats {
     public static void init(Application application, String id, String key) {
         appId = id;
         appKey = key;
-        initialized = true;
     }
 
     public static void enableDebug() {
@@ -29,7 +26,6 @@ public final class AdStats {
     }
 
     public static void enableTestMode(Application application) {
-        testMode = true;
     }
 
     public static String getSdkVersion() {

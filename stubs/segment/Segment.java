@@ -1,23 +1,11 @@
-// Stand-in for the IronSource SDK's user segment: an id and its parameters (never null).
+// Stand-in for the IronSource SDK's user segment: an id and its parameters (nothing here makes one).
 package segment;
 
 import org.json.JSONObject;
 
-public class Segment {
+public abstract class Segment {
 
-    private final String segmentId;
-    private final JSONObject segmentParams;
+    public abstract String getSegmentId();
 
-    public Segment(String segmentId, JSONObject segmentParams) {
-        this.segmentId = segmentId;
-        this.segmentParams = segmentParams != null ? segmentParams : new JSONObject();
-    }
-
-    public String getSegmentId() {
-        return segmentId;
-    }
-
-    public JSONObject getSegmentParams() {
-        return segmentParams;
-    }
+    public abstract JSONObject getSegmentParams();
 }

@@ -12,7 +12,7 @@ import okhttp3.Response;
 public class WebSocketClientBuilder {
 
     // The amount for readTimeout(TimeUnit) and connectTimeout(TimeUnit), in seconds.
-    public static final long DEFAULT_TIMEOUT_SECONDS = 10;
+    private static final long DEFAULT_TIMEOUT_SECONDS = 10;
 
     private static OkHttpClient sharedClient;
 

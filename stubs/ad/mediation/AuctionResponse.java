@@ -1,25 +1,12 @@
-// Stand-in for the IronSource SDK's auction response: auction items by key.
+// Stand-in for the IronSource SDK's auction response: auction items by key (nothing here makes one).
 package ad.mediation;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import fn.AuctionResponseItem;
 
-public class AuctionResponse {
-
-    private final Map<String, AuctionResponseItem> items = new HashMap<>();
-
-    public AuctionResponse(Map<String, AuctionResponseItem> items) {
-        if (items != null) {
-            this.items.putAll(items);
-        }
-    }
+public abstract class AuctionResponse {
 
     /**
      * Null when no item has this key.
      */
-    public AuctionResponseItem getItem(String key) {
-        return items.get(key);
-    }
+    public abstract AuctionResponseItem getItem(String key);
 }

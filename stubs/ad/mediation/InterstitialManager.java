@@ -50,10 +50,27 @@ public class InterstitialManager {
     private volatile boolean initialised;
     private volatile boolean offerwallUnit;
 
-    private volatile boolean rewardedAvailable;
-    private volatile boolean rewardedLoading;
-    private volatile boolean interstitialReady;
-    private volatile boolean interstitialLoading;
+    /** Rewarded video's load: its result is the availability every listener hears. */
+    private final Load rewarded = new Load() {
+        @Override
+        void report(boolean success) {
+            for (RewardedVideoListener listener : rewardedListeners) {
+                listener.onRewardedVideoAdAvailabilityChanged(success);
+            }
+        }
+    };
+    private final Load interstitial = new Load() {
+        @Override
+        void report(boolean success) {
+            for (InterstitialListener listener : interstitialListeners) {
+                if (success) {
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdLoadFailed(new AdError(ERROR_LOAD_FAILED, "Interstitial load failed"));
+                }
+            }
+        }
+    };
 
     public static InterstitialManager getInstance() {
         return INSTANCE;
@@ -106,11 +123,11 @@ public class InterstitialManager {
     }
 
     public boolean isReady() {
-        return rewardedAvailable;
+        return rewarded.ready;
     }
 
     public void showRewardedVideo(final String placementName) {
-        if (!rewardedAvailable) {
+        if (!rewarded.ready) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -122,11 +139,11 @@ public class InterstitialManager {
             });
             return;
         }
-        rewardedAvailable = false;
+        rewarded.ready = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdListener2 placement = new AdListener2(placementName);
+                AdListener2 placement = new AdListener2();
                 for (RewardedVideoListener listener : rewardedListeners) {
                     listener.onRewardedVideoAdOpened();
                 }
@@ -145,24 +162,12 @@ public class InterstitialManager {
     }
 
     /**
-     * The SDK's own load: one at a time, ending with an availability report to every listener.
+     * The SDK's own load, while no video is available.
      */
     private void loadRewardedVideo() {
-        if (rewardedAvailable || rewardedLoading) {
-            return;
+        if (!rewarded.ready) {
+            rewarded.load();
         }
-        rewardedLoading = true;
-        final boolean success = !failLoads;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                rewardedLoading = false;
-                rewardedAvailable = success;
-                for (RewardedVideoListener listener : rewardedListeners) {
-                    listener.onRewardedVideoAdAvailabilityChanged(success);
-                }
-            }
-        });
     }
 
     // ---- interstitial ----
@@ -176,34 +181,16 @@ public class InterstitialManager {
     }
 
     public boolean isInterstitialReady() {
-        return interstitialReady;
+        return interstitial.ready;
     }
 
     public void loadInterstitial() {
-        if (interstitialLoading) {
-            return;
-        }
-        interstitialLoading = true;
-        final boolean success = !failLoads;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                interstitialLoading = false;
-                interstitialReady = success;
-                for (InterstitialListener listener : interstitialListeners) {
-                    if (success) {
-                        listener.onAdLoaded();
-                    } else {
-                        listener.onAdLoadFailed(new AdError(ERROR_LOAD_FAILED, "Interstitial load failed"));
-                    }
-                }
-            }
-        });
+        interstitial.load();
     }
 
     public void showInterstitial(String placementName) {
-        final boolean ready = interstitialReady;
-        interstitialReady = false;
+        final boolean ready = interstitial.ready;
+        interstitial.ready = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -287,5 +274,32 @@ public class InterstitialManager {
                 }
             }
         });
+    }
+
+    /**
+     * One load at a time: it succeeds unless `failLoads` is set, and on the main looper it sets
+     * `ready` and then reports.
+     */
+    private abstract class Load {
+        volatile boolean ready;
+        private volatile boolean loading;
+
+        void load() {
+            if (loading) {
+                return;
+            }
+            loading = true;
+            final boolean success = !failLoads;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    loading = false;
+                    ready = success;
+                    report(success);
+                }
+            });
+        }
+
+        abstract void report(boolean success);
     }
 }

@@ -3,30 +3,19 @@
 package com.anythink;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import adwrapper.AdWrapperListener;
 import api.AdError;
 import api.AdEventInfo;
 import api.ErrorFactory;
-import mediation.AdStats;
 import rewarded.RewardedVideoListener;
 
-public class ATRewardVideoAdWrapper {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    /** Kept like the SDK keeps it, as show() takes no argument; the stand-in draws nothing. */
-    private final Activity activity;
-    private final String placementId;
+public class ATRewardVideoAdWrapper extends StandInATAd {
     private AdWrapperListener adListener;
     private RewardedVideoListener sdkListener;
-    private boolean ready;
-    private boolean loading;
 
     public ATRewardVideoAdWrapper(Activity activity, String placementId) {
-        this.activity = activity;
-        this.placementId = placementId;
+        super(activity, placementId);
     }
 
     public void setAdListener(AdWrapperListener listener) {
@@ -37,39 +26,18 @@ public class ATRewardVideoAdWrapper {
         this.sdkListener = listener;
     }
 
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    /** A call while a load is in flight is dropped; the pending result answers it. */
-    public void load() {
-        if (loading) {
-            return;
+    @Override
+    void reportLoaded() {
+        if (adListener != null) {
+            adListener.onRewardedVideoAdLoaded();
         }
-        loading = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                if (TextUtils.isEmpty(placementId)) {
-                    loadFailed(ErrorFactory.create(ErrorFactory.CODE_NO_PLACEMENT, "placement id is empty", ""));
-                } else if (AdStats.failLoads) {
-                    loadFailed(ErrorFactory.create(ErrorFactory.CODE_NO_FILL, "no fill", ""));
-                } else {
-                    ready = true;
-                    if (adListener != null) {
-                        adListener.onRewardedVideoAdLoaded();
-                    }
-                    if (sdkListener != null) {
-                        sdkListener.onRewardedVideoAdLoaded();
-                    }
-                }
-            }
-        });
+        if (sdkListener != null) {
+            sdkListener.onRewardedVideoAdLoaded();
+        }
     }
 
-    private void loadFailed(AdError error) {
-        ready = false;
+    @Override
+    void reportLoadFailed(AdError error) {
         if (adListener != null) {
             adListener.onRewardedVideoAdLoadFailed(error);
         }
@@ -78,41 +46,32 @@ public class ATRewardVideoAdWrapper {
         }
     }
 
-    /** Play start, reward, play end, closed; without a ready ad only the play failure. */
-    public void show() {
-        final AdEventInfo info = AdEventInfo.forPlacement(placementId);
-        if (!ready) {
-            final AdError error = ErrorFactory.create(ErrorFactory.CODE_NOT_READY, "no ad ready", "");
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) {
-                        adListener.onRewardedVideoAdCloseFailed(error, info);
-                    }
-                    if (sdkListener != null) {
-                        sdkListener.onRewardedVideoAdPlayFailed(error, info);
-                    }
-                }
-            });
-            return;
+    /** Without a ready ad a show reports only the play failure. */
+    @Override
+    void reportShowFailed(AdEventInfo info) {
+        AdError error = ErrorFactory.create(ErrorFactory.CODE_NOT_READY, "no ad ready", "");
+        if (adListener != null) {
+            adListener.onRewardedVideoAdCloseFailed(error, info);
         }
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onRewardedVideoAdPlayStart(info);
-                    adListener.onRewardedVideoAdRewarded(info);
-                    adListener.onRewardedVideoAdPlayEnd(info);
-                    adListener.onRewardedVideoAdClosed(info);
-                }
-                if (sdkListener != null) {
-                    sdkListener.onRewardedVideoAdPlayStart(info);
-                    sdkListener.onReward(info);
-                    sdkListener.onRewardedVideoAdPlayEnd(info);
-                    sdkListener.onRewardedVideoAdClosed(info);
-                }
-            }
-        });
+        if (sdkListener != null) {
+            sdkListener.onRewardedVideoAdPlayFailed(error, info);
+        }
+    }
+
+    /** Play start, reward, play end, closed. */
+    @Override
+    void reportShown(AdEventInfo info) {
+        if (adListener != null) {
+            adListener.onRewardedVideoAdPlayStart(info);
+            adListener.onRewardedVideoAdRewarded(info);
+            adListener.onRewardedVideoAdPlayEnd(info);
+            adListener.onRewardedVideoAdClosed(info);
+        }
+        if (sdkListener != null) {
+            sdkListener.onRewardedVideoAdPlayStart(info);
+            sdkListener.onReward(info);
+            sdkListener.onRewardedVideoAdPlayEnd(info);
+            sdkListener.onRewardedVideoAdClosed(info);
+        }
     }
 }

@@ -1,13 +1,5 @@
-// Stand-in for a Tapjoy error: a code and a message.
+// Stand-in for a Tapjoy error: only passed to onRequestFailure, never read.
 package com.tapjoy;
 
 public class TJError {
-
-    public final int code;
-    public final String message;
-
-    public TJError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

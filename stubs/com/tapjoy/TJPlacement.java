@@ -21,7 +21,7 @@ public class TJPlacement {
                 if (Tapjoy.failLoads || !Tapjoy.isConnected() || TextUtils.isEmpty(name)) {
                     contentReady = false;
                     if (listener != null) {
-                        listener.onRequestFailure(TJPlacement.this, new TJError(0, "no content"));
+                        listener.onRequestFailure(TJPlacement.this, new TJError());
                     }
                     return;
                 }

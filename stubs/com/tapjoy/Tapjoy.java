@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK entry point: connect, user id, placements and a local currency balance; nothing is fetched.
+// Stand-in for the Tapjoy SDK entry point: connect, user id, placements and a currency balance of 0; nothing is fetched.
 package com.tapjoy;
 
 import android.content.Context;
@@ -17,9 +17,8 @@ public class Tapjoy {
     public static volatile Hashtable<String, Object> lastConnectFlags;
     public static volatile String userId;
 
-    // The balance getCurrencyBalance reports, in CURRENCY_NAME.
-    public static volatile int balance;
-    public static final String CURRENCY_NAME = "coins";
+    // The currency getCurrencyBalance reports its balance in.
+    private static final String CURRENCY_NAME = "coins";
 
     private static volatile boolean connected;
     private static volatile TJEarnedCurrencyListener earnedCurrencyListener;
@@ -76,7 +75,7 @@ public class Tapjoy {
                     return;
                 }
                 if (connected) {
-                    listener.onGetCurrencyBalanceResponse(CURRENCY_NAME, balance);
+                    listener.onGetCurrencyBalanceResponse(CURRENCY_NAME, 0);
                 } else {
                     listener.onGetCurrencyBalanceResponseFailure("not connected");
                 }

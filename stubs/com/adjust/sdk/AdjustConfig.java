@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's config: holds the app token, environment, log level and attribution listener.
+// Stand-in for the Adjust SDK's config: holds the environment, log level and attribution listener.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -8,13 +8,11 @@ public class AdjustConfig {
     public static final String ENVIRONMENT_SANDBOX = "sandbox";
     public static final String ENVIRONMENT_PRODUCTION = "production";
 
-    public final String appToken;
     public final String environment;
     public LogLevel logLevel;
     OnAttributionChangedListener onAttributionChangedListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.appToken = appToken;
         this.environment = environment;
     }
 

@@ -8,7 +8,6 @@ public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
     // What init and the setters were given (readable by a test).
-    public static volatile boolean initialized;
     public static volatile String appKey;
     public static volatile String channel;
     public static volatile boolean encryptEnabled;
@@ -20,7 +19,6 @@ public class UMConfigure {
     public static void init(Context context, String key, String channelName, int deviceType, String pushSecret) {
         appKey = key;
         channel = channelName;
-        initialized = true;
     }
 
     public static void setEncryptEnabled(boolean enabled) {

@@ -8,33 +8,18 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends FrameLayout {
 
-    private final String adUnitId;
-    private MaxAdViewAdListener listener;
+    private final StandInMaxUnit<MaxAdViewAdListener> unit;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
-        this.adUnitId = adUnitId;
+        this.unit = new StandInMaxUnit<>(adUnitId);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
-        this.listener = listener;
+        unit.listener = listener;
     }
 
     public void loadAd() {
-        final boolean success = StandInMaxAd.canLoad(adUnitId);
-        StandInMaxAd.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                MaxAdViewAdListener current = listener;
-                if (current == null) {
-                    return;
-                }
-                if (success) {
-                    current.onAdLoaded(new StandInMaxAd(adUnitId));
-                } else {
-                    current.onAdLoadFailed(adUnitId, StandInMaxAd.ERROR_NO_FILL);
-                }
-            }
-        });
+        unit.load();
     }
 }

@@ -8,56 +8,30 @@ import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
 
-    private final String adUnitId;
-    private MaxAdListener listener;
-    private boolean ready;
+    private final StandInMaxUnit<MaxAdListener> unit;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
+        this.unit = new StandInMaxUnit<>(adUnitId);
     }
 
     public void setListener(MaxAdListener listener) {
-        this.listener = listener;
+        unit.listener = listener;
     }
 
     public boolean isReady() {
-        return ready;
+        return unit.isReady();
     }
 
     public void loadAd() {
-        final boolean success = StandInMaxAd.canLoad(adUnitId);
-        StandInMaxAd.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                ready = success;
-                MaxAdListener current = listener;
-                if (current == null) {
-                    return;
-                }
-                if (success) {
-                    current.onAdLoaded(new StandInMaxAd(adUnitId));
-                } else {
-                    current.onAdLoadFailed(adUnitId, StandInMaxAd.ERROR_NO_FILL);
-                }
-            }
-        });
+        unit.load();
     }
 
     public void showAd() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        StandInMaxAd.postToMain(new Runnable() {
+        unit.show(new StandInMaxUnit.Show<MaxAdListener>() {
             @Override
-            public void run() {
-                MaxAdListener current = listener;
-                if (current == null) {
-                    return;
-                }
-                MaxAd ad = new StandInMaxAd(adUnitId);
-                current.onAdDisplayed(ad);
-                current.onAdHidden(ad);
+            public void report(MaxAdListener listener, MaxAd ad) {
+                listener.onAdDisplayed(ad);
+                listener.onAdHidden(ad);
             }
         });
     }

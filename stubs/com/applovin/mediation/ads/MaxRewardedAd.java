@@ -14,12 +14,10 @@ public class MaxRewardedAd {
 
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
-    private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private boolean ready;
+    private final StandInMaxUnit<MaxRewardedAdListener> unit;
 
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        this.unit = new StandInMaxUnit<>(adUnitId);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -32,47 +30,23 @@ public class MaxRewardedAd {
     }
 
     public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
+        unit.listener = listener;
     }
 
     public void loadAd() {
-        final boolean success = StandInMaxAd.canLoad(adUnitId);
-        StandInMaxAd.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                ready = success;
-                MaxRewardedAdListener current = listener;
-                if (current == null) {
-                    return;
-                }
-                if (success) {
-                    current.onAdLoaded(new StandInMaxAd(adUnitId));
-                } else {
-                    current.onAdLoadFailed(adUnitId, StandInMaxAd.ERROR_NO_FILL);
-                }
-            }
-        });
+        unit.load();
     }
 
     public void showAd() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        StandInMaxAd.postToMain(new Runnable() {
+        unit.show(new StandInMaxUnit.Show<MaxRewardedAdListener>() {
             @Override
-            public void run() {
-                MaxRewardedAdListener current = listener;
-                if (current == null) {
-                    return;
-                }
-                MaxAd ad = new StandInMaxAd(adUnitId);
-                current.onAdDisplayed(ad);
-                current.onRewardedVideoStarted(ad);
-                current.onRewardedVideoCompleted(ad);
-                current.onUserRewarded(ad, new MaxReward() {
+            public void report(MaxRewardedAdListener listener, MaxAd ad) {
+                listener.onAdDisplayed(ad);
+                listener.onRewardedVideoStarted(ad);
+                listener.onRewardedVideoCompleted(ad);
+                listener.onUserRewarded(ad, new MaxReward() {
                 });
-                current.onAdHidden(ad);
+                listener.onAdHidden(ad);
             }
         });
     }

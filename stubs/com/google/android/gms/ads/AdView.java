@@ -2,7 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -29,7 +28,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean success = !TextUtils.isEmpty(adUnitId) && !MobileAds.failLoads;
+        final boolean success = MobileAds.canLoad(adUnitId);
         MobileAds.postToMain(new Runnable() {
             @Override
             public void run() {

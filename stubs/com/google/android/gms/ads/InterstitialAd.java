@@ -2,14 +2,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-public class InterstitialAd {
+public class InterstitialAd extends StandInFullScreenAd<AdListener> {
 
-    private AdListener adListener;
     private String adUnitId;
     private boolean loading;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -19,15 +16,11 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        this.listener = adListener;
     }
 
     public boolean isLoading() {
         return loading;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void loadAd(AdRequest request) {
@@ -35,40 +28,27 @@ public class InterstitialAd {
             return;
         }
         loading = true;
-        final boolean success = !TextUtils.isEmpty(adUnitId) && !MobileAds.failLoads;
-        MobileAds.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                loaded = success;
-                AdListener current = adListener;
-                if (current == null) {
-                    return;
-                }
-                if (success) {
-                    current.onAdLoaded();
-                } else {
-                    current.onAdFailedToLoad(MobileAds.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        load(adUnitId);
     }
 
-    public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        MobileAds.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                AdListener current = adListener;
-                if (current == null) {
-                    return;
-                }
-                current.onAdOpened();
-                current.onAdClosed();
-            }
-        });
+    @Override
+    void loadAnswered() {
+        loading = false;
+    }
+
+    @Override
+    void reportLoaded(AdListener listener) {
+        listener.onAdLoaded();
+    }
+
+    @Override
+    void reportLoadFailed(AdListener listener, int errorCode) {
+        listener.onAdFailedToLoad(errorCode);
+    }
+
+    @Override
+    void reportShown(AdListener listener) {
+        listener.onAdOpened();
+        listener.onAdClosed();
     }
 }

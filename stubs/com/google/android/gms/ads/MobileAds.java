@@ -30,14 +30,17 @@ public class MobileAds {
         return rewardedVideoAd;
     }
 
+    /** A load succeeds with a unit id unless failLoads is set. */
+    static boolean canLoad(String unitId) {
+        return !TextUtils.isEmpty(unitId) && !failLoads;
+    }
+
     static void postToMain(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    private static final class SharedRewardedVideoAd implements RewardedVideoAd {
-
-        private RewardedVideoAdListener listener;
-        private boolean loaded;
+    private static final class SharedRewardedVideoAd extends StandInFullScreenAd<RewardedVideoAdListener>
+            implements RewardedVideoAd {
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -45,51 +48,28 @@ public class MobileAds {
         }
 
         @Override
-        public boolean isLoaded() {
-            return loaded;
-        }
-
-        @Override
         public void loadAd(String unitId, AdRequest request) {
-            final boolean success = !TextUtils.isEmpty(unitId) && !failLoads;
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    loaded = success;
-                    RewardedVideoAdListener current = listener;
-                    if (current == null) {
-                        return;
-                    }
-                    if (success) {
-                        current.onRewardedVideoAdLoaded();
-                    } else {
-                        current.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
-                    }
-                }
-            });
+            load(unitId);
         }
 
         @Override
-        public void show() {
-            if (!loaded) {
-                return;
-            }
-            loaded = false;
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    RewardedVideoAdListener current = listener;
-                    if (current == null) {
-                        return;
-                    }
-                    current.onRewardedVideoAdOpened();
-                    current.onRewardedVideoStarted();
-                    current.onRewardedVideoCompleted();
-                    current.onRewarded(new RewardItem() {
-                    });
-                    current.onRewardedVideoAdClosed();
-                }
+        void reportLoaded(RewardedVideoAdListener listener) {
+            listener.onRewardedVideoAdLoaded();
+        }
+
+        @Override
+        void reportLoadFailed(RewardedVideoAdListener listener, int errorCode) {
+            listener.onRewardedVideoAdFailedToLoad(errorCode);
+        }
+
+        @Override
+        void reportShown(RewardedVideoAdListener listener) {
+            listener.onRewardedVideoAdOpened();
+            listener.onRewardedVideoStarted();
+            listener.onRewardedVideoCompleted();
+            listener.onRewarded(new RewardItem() {
             });
+            listener.onRewardedVideoAdClosed();
         }
     }
 }

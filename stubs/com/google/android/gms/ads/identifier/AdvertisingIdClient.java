@@ -17,7 +17,7 @@ public class AdvertisingIdClient {
         private final String id;
         private final boolean limitAdTrackingEnabled;
 
-        public Info(String id, boolean limitAdTrackingEnabled) {
+        private Info(String id, boolean limitAdTrackingEnabled) {
             this.id = id;
             this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
