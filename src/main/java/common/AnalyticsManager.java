@@ -1,7 +1,6 @@
 package common;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +8,7 @@ import android.os.Looper;
 import com.facebook.appevents.g_2;
 
 /**
- * Holds the app-wide analytics entry and a main-looper Handler. Both exist only after
+ * The app-wide analytics entry and a main-looper Handler. Both exist only after
  * init(Application). Events go on to the app-events logger set by setEventLogger; without one,
  * logEvent drops them.
  */
@@ -18,10 +17,7 @@ public final class AnalyticsManager {
     private static Handler handler;
     private static g_2 eventLogger;
 
-    private final Context context;
-
-    private AnalyticsManager(Context context) {
-        this.context = context;
+    private AnalyticsManager() {
     }
 
     /**
@@ -29,7 +25,7 @@ public final class AnalyticsManager {
      */
     public static synchronized void init(Application application) {
         if (instance == null) {
-            instance = new AnalyticsManager(application);
+            instance = new AnalyticsManager();
             handler = new Handler(Looper.getMainLooper());
         }
     }
@@ -53,10 +49,6 @@ public final class AnalyticsManager {
      */
     public static synchronized void setEventLogger(g_2 logger) {
         eventLogger = logger;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void logEvent(String eventName, Bundle params) {
