@@ -23,7 +23,6 @@ import com.velrara.games.merge.dogs.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -94,7 +93,6 @@ public class PushTest {
     public void messagePostsLocalizedNotification() {
         int resumes = MobclickAgent.resumeCount;
         int pauses = MobclickAgent.pauseCount;
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // Data values are Strings; nested maps travel as JSON text (Gson reads getData().toString(), GAPS §6 #23).
         receive("type", "daily",
                 "parameters", "{\"en_us\":\"Dogs miss you\",\"en\":\"Hello\",\"\":\"Hi\"}",
@@ -114,7 +112,9 @@ public class PushTest {
         assertEquals(R.drawable.dogs_icon_push_small, n.getSmallIcon().getResId());
         assertNotNull(n.getLargeIcon());
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), n.color);
-        assertEquals(hour > 7, (n.defaults & Notification.DEFAULT_SOUND) != 0);
+        // The service sets DEFAULT_SOUND after 7 o'clock, but on API 26+ the channel carries the sound:
+        // NotificationCompat builds with defaults 0 at every hour.
+        assertEquals(0, n.defaults);
         assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertNotNull(n.contentIntent);
         assertNotNull(n.deleteIntent);
