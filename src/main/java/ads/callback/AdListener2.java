@@ -20,4 +20,6 @@ public interface AdListener2 {
   void onReceiveAdwords();
 
   void afterShare();
+
+  void onInterstitialAdClose();
 }

@@ -2,6 +2,7 @@ package ads.interstitial2;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public final class AdRegistry {
 
         // 启动定时器，确保只启动一次
         if (cleanupHandler == null) {
-            cleanupHandler = new Handler();
+            cleanupHandler = new Handler(Looper.getMainLooper());
             cleanupTask = new CleanupTask(this);
             cleanupHandler.postDelayed(cleanupTask, 1200000L);
         }

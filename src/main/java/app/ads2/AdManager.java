@@ -2,6 +2,7 @@ package app.ads2;
 
 import android.content.Context;
 
+import ads.AdController;
 import ads.interstitial.InterstitialAdapterFactory;
 import ads.interstitial2.InterstitialAd2;
 import ads.interstitial2.InterstitialAds;
@@ -98,6 +99,7 @@ public final class AdManager {
                 String adName = ad.getAdName();
                 AdLogger.logEvent(adName, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 MobclickAgent.onEvent(App.instance, AdStrings.adShownEventId);
+                AdController.adListener.onInterstitialAdClose();
             }
 
             @Override

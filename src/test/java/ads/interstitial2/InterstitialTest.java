@@ -30,6 +30,7 @@ import com.velrara.games.merge.dogs.DogsMainActivity;
 import com.velrara.games.merge.dogs.GameTestSupport;
 import com.velrara.games.merge.dogs.protocol.CocosNativeCallAndroid;
 import mediation.AdStats;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,12 +104,24 @@ public class InterstitialTest {
         AdManager.placementIdMap.put("", "max-unit");
         preload();
         assertTrue(ready());
+        Cocos2dxJavascriptJavaBridge.scripts.clear();
         show();
+        // The close reaches the game as one script (its text is hidden).
+        assertEquals(Collections.singletonList(""), GameTestSupport.scripts(activity));
         // Closed counts the show (Umeng's event id is the hidden ""), then the MAX source loads again.
         assertEquals(Arrays.asList("onPreloaded InterstitialAd2", "onLoaded InterstitialAd2",
                 "onClosed InterstitialAd2", "onPreloaded InterstitialAd2", "onLoaded InterstitialAd2"), events);
         assertEquals(Arrays.asList(""), MobclickAgent.events);
         assertTrue(ready());
+    }
+
+    @Test
+    public void readyCheckOnTheEngineThreadBeforeAnyPreload() throws Exception {
+        // setUp cleared the placements, so this is the first interstitial call, as after adConfig_dogs.
+        assertFalse(ready());
+        onGL(() -> { CocosNativeCallAndroid.adConfig_dogs(""); return null; });
+        GameTestSupport.idleMain();
+        assertFalse(ready());
     }
 
     @Test

@@ -118,6 +118,7 @@ public class ApplovinMaxTestScreenTest {
 
     @Test
     public void interstitialButtonShowsTheInterstitial() {
+        GameTestSupport.startMain(); // a close is told to the game through the main activity's listener
         open();
         InterstitialAds.setInterstitialListener(
                 recorder(InterstitialListener.class, InterstitialAds.getInterstitialListener()));

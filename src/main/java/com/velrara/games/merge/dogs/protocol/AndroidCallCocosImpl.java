@@ -232,6 +232,7 @@ public class AndroidCallCocosImpl implements AdListener2 {
         });
     }
 
+    @Override
     public void onInterstitialAdClose() {
 
         if (!canCallCocosMethod()) return;
