@@ -159,8 +159,9 @@ public final class TextAppearance {
 
     // Attempts to resolve the type defined by "typeface" attribute.
     private void resolveTypeface() {
-        // Only an unset cache is filled; a loaded font or an earlier fallback is kept.
-        if (cachedTypeface == null) {
+        // Only an unset cache is filled, from the font family when there is one; a loaded font or an
+        // earlier fallback is kept.
+        if (cachedTypeface == null && fontFamily != null) {
             cachedTypeface = Typeface.create(fontFamily, textStyle);
         }
         if (cachedTypeface != null) {

@@ -30,6 +30,8 @@ public class TextAppearanceTest {
         assertEquals(theme.getColorStateList(0).getDefaultColor(), paint.getColor());
         theme.recycle();
         assertEquals(Typeface.NORMAL, paint.getTypeface().getStyle());
+        // No font family: the typeface attribute's default 1, sans-serif.
+        assertEquals("sans-serif", shadowOf(paint.getTypeface()).getFontDescription().getFamilyName());
         assertEquals(Color.TRANSPARENT, shadowOf(paint).getShadowColor()); // no shadow colour
 
         // Bold style, plain white colour value.

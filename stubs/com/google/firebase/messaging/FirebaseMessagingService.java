@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's service: no messages arrive by themselves; a test may call onMessageReceived.
+// Stand-in for Firebase Cloud Messaging's service: no messages or tokens arrive by themselves; a test may call onMessageReceived or onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -13,5 +13,8 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
     }
 }

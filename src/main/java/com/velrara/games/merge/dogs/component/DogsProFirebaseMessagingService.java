@@ -20,6 +20,7 @@ import app.bridge.AppContext;
 import ads.config.AdConfig;
 import ads.util.EventTracker;
 import ads.util.Logger;
+import ads.util.SettingsHelper;
 
 import com.velrara.games.merge.dogs.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -32,6 +33,11 @@ import java.util.Map;
 import java.util.Random;
 
 public class DogsProFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String token) {
+        SettingsHelper.saveString(this, StringDecoder.decode(new byte[]{}, ""), token);
+    }
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {

@@ -28,6 +28,7 @@ import com.velrara.games.merge.dogs.App;
 import com.velrara.games.merge.dogs.DogsMainActivity;
 import com.velrara.games.merge.dogs.GameState;
 import com.velrara.games.merge.dogs.GameTestSupport;
+import com.velrara.games.merge.dogs.component.DogsProFirebaseMessagingService;
 
 import java.lang.reflect.Field;
 import java.net.NetworkInterface;
@@ -41,6 +42,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
@@ -91,6 +93,7 @@ public class BridgeTest {
         assertEquals("", hash_dogs());
         assertEquals("", ver_dogs());
         assertEquals(11, ver_code_dogs());
+        assertEquals(11, activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode());
         assertEquals(Build.VERSION.SDK_INT, sdk_int_dogs());
         assertEquals(activity.getResources().getConfiguration().locale.toString(), lang_dogs());
         assertEquals(activity.getResources().getConfiguration().locale.getCountry(), country_dogs());
@@ -289,7 +292,8 @@ public class BridgeTest {
     @Test
     public void firebaseToken() {
         assertEquals("", getFirebaseToken_dogs());
-        prefs().edit().putString("", "tok").commit();
+        // Firebase hands a new token to the running messaging service, which keeps it.
+        Robolectric.buildService(DogsProFirebaseMessagingService.class).create().get().onNewToken("tok");
         assertEquals("tok", getFirebaseToken_dogs());
     }
 
