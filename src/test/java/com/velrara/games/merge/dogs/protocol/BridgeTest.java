@@ -77,6 +77,15 @@ public class BridgeTest {
         return PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
+    /** Installs an activity that answers the hidden action "" for data of the given scheme. */
+    private void answerHiddenAction(ComponentName component, String scheme) {
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter("");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
     private Intent started() {
         GameTestSupport.idleMain();
         return shadowOf(activity).getNextStartedActivity();
@@ -228,12 +237,7 @@ public class BridgeTest {
 
         openWebPage_dogs("https://example.com/page");
         assertNull(started()); // action "" resolves to nothing
-        ComponentName browser = new ComponentName("com.browser", "com.browser.Main");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter("");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        answerHiddenAction(new ComponentName("com.browser", "com.browser.Main"), "https");
         openWebPage_dogs("https://example.com/page");
         assertEquals("https://example.com/page", started().getDataString());
 
@@ -255,12 +259,7 @@ public class BridgeTest {
         assertNull(started()); // no app answers action ""
         assertEquals("", ShadowToast.getTextOfLatestToast());
 
-        ComponentName mail = new ComponentName("com.mail", "com.mail.Main");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter filter = new IntentFilter("");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        answerHiddenAction(new ComponentName("com.mail", "com.mail.Main"), "");
         contactUs_dogs("me@x.org", "help");
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
