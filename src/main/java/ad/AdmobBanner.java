@@ -71,7 +71,6 @@ public class AdmobBanner extends BaseBannerAd {
             @Override
             public final void onAdOpened() {
                 super.onAdOpened();
-                onLoaded(null);
             }
 
             @Override
@@ -82,6 +81,7 @@ public class AdmobBanner extends BaseBannerAd {
             @Override
             public final void onAdImpression() {
                 super.onAdImpression();
+                onLoaded(null);
             }
         };
         adView.setAdListener(listener);

@@ -90,6 +90,9 @@ public final class RewardedVideoAd2 {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
                 AdController.getInstance().removeLoadingView();
+                if (failed) {
+                    rewardedAd.show();
+                }
                 failed = false;
             }
 

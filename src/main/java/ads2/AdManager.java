@@ -3,6 +3,7 @@ package ads2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import ads.limit.AdSourceSettings;
@@ -127,7 +128,7 @@ public final class AdManager {
 
         // The view keeps its holder only when id and version match; otherwise the old holder is
         // recycled and a new one made.
-        if (holder == null || holder.getAdId() != adId || holder.getVersion() != version) {
+        if (holder == null || !TextUtils.equals(holder.getAdId(), adId) || holder.getVersion() != version) {
             if (holder != null) {
                 holder.recycle();
             }

@@ -30,19 +30,21 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
     }
 
     /**
-     * Settings for this placement come from the native or banner map by request type. If there are
-     * none, or their ids are null, the global placement arrays and flags are used.
+     * Settings for this placement come from the native or banner map by request type (banner when
+     * there is no request). If there are none, or their ids are null, the global placement arrays
+     * and flags are used.
      */
     public MultiAdUnit(Context context, String placementId, AdRequest2 adRequest) {
         super(context, placementId);
         adTypes = null;
         AdSourceSettings settings = null;
+        boolean nativeRequest = adRequest != null && adRequest.isNativeRequest();
 
-        if(adRequest.isNativeRequest()) {
+        if(nativeRequest) {
             if(AdManager.nativeConfigs != null && AdManager.nativeConfigs.get(placementId) != null) {
                 settings = AdManager.nativeConfigs.get(placementId);
             }
-        } else if(!adRequest.isNativeRequest()) {
+        } else if(!nativeRequest) {
             if(AdManager.bannerConfigs != null && AdManager.bannerConfigs.get(placementId) != null) {
                 settings = AdManager.bannerConfigs.get(placementId);
             }
@@ -54,7 +56,7 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
         }
 
         if(adTypes == null) {
-            if(adRequest.isNativeRequest()) {
+            if(nativeRequest) {
                 adTypes = AdManager.nativePlacements;
                 shuffleOrder = AdManager.nativeDefault;
             } else {
@@ -115,6 +117,8 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
             // Reorders only with more than one slot, shuffling enabled, and a close since the last
             // load.
             if (children.length > 1 && this.shuffleOrder && closeState) {
+                // A copy, so the shared order of the settings or AdManager stays as it is.
+                adTypes = adTypes.clone();
                 ArraySwapUtil.swapElements(adTypes);
             }
             int child = 0;

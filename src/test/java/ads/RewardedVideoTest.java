@@ -157,7 +157,7 @@ public class RewardedVideoTest {
     }
 
     @Test
-    public void showWhileNotReadyOnlyLoads() throws Exception {
+    public void showWhileNotReadyPlaysOnceLoaded() throws Exception {
         ActivityAdInitializer.extrasThird.put(KEY, "max-rewarded");
         DogsMainActivity activity = start();
         CocosNativeCallAndroid.showVideoAd_dogs(TAG);
@@ -171,11 +171,7 @@ public class RewardedVideoTest {
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         CocosNativeCallAndroid.showVideoAd_dogs(TAG);
         GameTestSupport.idleMain();
-        // The show only started a load; it succeeded, and nothing plays until the game asks again.
-        assertTrue(GameTestSupport.scripts(activity).isEmpty());
-        assertTrue(CocosNativeCallAndroid.isPreLoadVideoAdSuccess_dogs(TAG));
-        CocosNativeCallAndroid.showVideoAd_dogs(TAG);
-        GameTestSupport.idleMain();
+        // The show started a load, and the video plays once it has loaded.
         assertEquals(played(TAG), GameTestSupport.scripts(activity));
     }
 

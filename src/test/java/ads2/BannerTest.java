@@ -98,10 +98,27 @@ public class BannerTest {
         assertTrue(shownAd(activity) instanceof AdView);
         assertTrue(adBannerView(activity).isShown());
 
+        // The game shows it again: the banner stays up.
+        CocosNativeCallAndroid.showBottomBannerAd_dogs();
+        GameTestSupport.idleMain();
+        assertTrue(shownAd(activity) instanceof AdView);
+
         CocosNativeCallAndroid.hideBottomBannerAd_dogs();
         GameTestSupport.idleMain();
 
         assertNull(activity.getBannerContainer().findViewById(R.id.ad_banner_view));
+
+        // A show after the hide puts a banner up again.
+        CocosNativeCallAndroid.showBottomBannerAd_dogs();
+        GameTestSupport.idleMain();
+        assertTrue(shownAd(activity) instanceof AdView);
+        assertTrue(adBannerView(activity).isShown());
+    }
+
+    @Test
+    public void cacheMakesAUnitForALookupWithoutARequest() {
+        GameTestSupport.startMain();
+        assertTrue(AdUnitCache.getInstance().getUnit("no-request", 0, null) instanceof MultiAdUnit);
     }
 
     @Test

@@ -14,7 +14,7 @@ public final class AudienceInfo {
     private String segmentName;
 
     private AtomicBoolean paying;
-    private Vector<Pair<String, String>> extraParams;
+    private Vector<Pair<String, String>> extraParams = new Vector<>();
 
     public final int getAge() {
         return age;

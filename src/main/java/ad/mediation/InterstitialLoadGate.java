@@ -101,12 +101,13 @@ public final class InterstitialLoadGate {
 
                         @Override
                         public void run() {
-                            //Notify failure after the remaining time elapsed
-                            notifyLoadFailed(key, error);
+                            synchronized (InterstitialLoadGate.this) {
+                                //Notify failure after the remaining time elapsed
+                                notifyLoadFailed(key, error);
 
-                            //There is no pending notification for mediation
-                            pendingFlags.put(key, false);
-
+                                //There is no pending notification for mediation
+                                pendingFlags.put(key, false);
+                            }
                         }
                     }, remain);
                 }

@@ -104,7 +104,6 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 super.onAdOpened();
-                notifyClosed();
             }
 
             @Override
@@ -122,7 +121,7 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
                 String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
-                notifyError();
+                notifyClosed();
                 AdRequest.Builder builder = new AdRequest.Builder();
                 interstitialAd.loadAd(builder.build());
                 notifyPreloaded();

@@ -134,6 +134,7 @@ public abstract class InterstitialAd2 {
         finished = false ;
         long timeoutMs = getTimeoutMs();
         if (timeoutMs>0 && timeoutRunnable != null){
+            cancelTimeout();
             timeoutHandler.postDelayed(timeoutRunnable,timeoutMs);
         }
 
@@ -233,7 +234,7 @@ public abstract class InterstitialAd2 {
     // 全局点击回调每次加载只上报一次
     protected  final void notifyClicked() {
         if (listener!=null){
-            listener.onError(this);
+            listener.onClicked(this);
         }
         if(!TextUtils.equals(getName(),"multi")){
             if (InterstitialAds.getInterstitialListener()!=null

@@ -65,6 +65,7 @@ public final class AdFrequencyCap {
 
     //初始化日期
     long todayOffsetDays = System.currentTimeMillis() / (24 * 60 * 60 * 1000L);
+    this.day = todayOffsetDays;
 
     long dailyTimeOffset = 0;
     String dateKey = getDateKey();
@@ -95,6 +96,9 @@ public final class AdFrequencyCap {
 
   private long lastShownTime;
 
+  /** The UTC day the count in shownToday belongs to. */
+  private long day;
+
   private int shownToday;
 
   public final boolean isCapped() {
@@ -110,7 +114,8 @@ public final class AdFrequencyCap {
       DebugLog.flush();
     }
 
-    boolean limit = shownToday >= dailyLimit;
+    // A count from an earlier day no longer limits.
+    boolean limit = day == System.currentTimeMillis() / (24 * 60 * 60 * 1000L) && shownToday >= dailyLimit;
     {
       String tag_pre = "AdLimit_" + adType + "_" + placement;
       String text = placement + " " + adType + "" + limit + " 当日展示次数：" + shownToday + " 每日次数上限 " + dailyLimit;
@@ -121,6 +126,14 @@ public final class AdFrequencyCap {
 
   public final void recordShow(final Context context) {
     lastShownTime = System.currentTimeMillis();
+    long today = lastShownTime / (24 * 60 * 60 * 1000L);
+    if (today != day) { // a new day starts the count at zero
+      day = today;
+      shownToday = 0;
+      if (context != null) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(getDateKey(), today).apply();
+      }
+    }
     ++shownToday;
     if (context != null) {
       AdUtils.saveDailyCount(context, getDailyTimesKey(), shownToday);

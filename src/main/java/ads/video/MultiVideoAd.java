@@ -73,6 +73,7 @@ public final class MultiVideoAd extends VideoAd implements VideoAdListener {
             if (backupAd.isAvailable()) {
                 // The backup child becomes the ready one, so a later show() plays it.
                 readyAd = backupAd;
+                loaded = true;
 
                 /*更新当前视频广告平台*/
                 updatePlatform(readyAd.getPlatform());

@@ -119,6 +119,8 @@ public final class VideoAdPool extends VideoAd implements VideoAdListener {
                 // 正在读取或已有广告：只计数，读取成功超过30分钟的才重新读取
                 if (!ad.loaded || System.currentTimeMillis() - ad.lastFailTime <= 1800 * 1000) {
                     numLoading++;
+                    // A load in flight reports to this pool too (a close clears the child's listeners).
+                    ad.addListener(this);
                     continue;
                 }
             } else if (ad.finished && (!ad.loaded || !ad.canShow())

@@ -72,10 +72,6 @@ public class BannerView extends FrameLayout {
                     // Takes the same lock as onVisibilityUpdate, so showing an ad here and showing
                     // a cached ad there never interleave.
                     synchronized (adLoader) {
-                        if (currentBanner != null) {
-                            // The previous banner is destroyed before the cached response is read.
-                            currentBanner.destory();
-                        }
                         AdResponse adResponse = AdManager.getInstance().getAdResponse(getContext(), placementId);
                         BannerAd ad = null;
                         if (adResponse != null && adResponse.getAd() instanceof BannerAd) {
@@ -89,6 +85,10 @@ public class BannerView extends FrameLayout {
                             if (isReadyToShow() && BannerView.this.getVisibility() == View.VISIBLE) {
                                 //append to view hierarchy
                                 adShown = true;
+                                // The banner shown so far is destroyed once another one takes its place.
+                                if (currentBanner != null && currentBanner != ad) {
+                                    currentBanner.destory();
+                                }
                                 currentBanner = ad;
                                 adResponse.setShowCount(adResponse.getShowCount() + 1);
                                 View child = ad.getBannerView();
@@ -325,6 +325,9 @@ public class BannerView extends FrameLayout {
                         ((ViewGroup) child.getParent()).removeView(child);
                     }
 
+                    if (currentBanner != null && currentBanner != ad) {
+                        currentBanner.destory();
+                    }
                     currentBanner = ad;
                     int offset = indexOfChild(child);
                     //第一次展示, 需要单独展示

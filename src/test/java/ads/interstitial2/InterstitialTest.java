@@ -116,6 +116,27 @@ public class InterstitialTest {
     }
 
     @Test
+    public void adMobSourceReportsOneCloseAndNoError() throws Exception {
+        AdConfigHolder.PlatformKeys.keyMap.put("", "admob-unit");
+        preload();
+        show();
+        // Opened is not a close, and the close is not an error; then the source loads again.
+        assertEquals(Arrays.asList("onPreloaded AdMobInterstitialAdapter", "onLoaded AdMobInterstitialAdapter",
+                "onClosed AdMobInterstitialAdapter", "onPreloaded AdMobInterstitialAdapter",
+                "onLoaded AdMobInterstitialAdapter"), events);
+    }
+
+    @Test
+    public void aClickReachesThePerAdListenerAsAClick() {
+        List<String> heard = new ArrayList<>();
+        InterstitialAd2 source = new app.ads.InterstitialAd2(activity, "");
+        source.listener = (InterstitialListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InterstitialListener.class}, (p, m, a) -> heard.add(m.getName()));
+        source.notifyClicked();
+        assertEquals(Collections.singletonList("onClicked"), heard);
+    }
+
+    @Test
     public void readyCheckOnTheEngineThreadBeforeAnyPreload() throws Exception {
         // setUp cleared the placements, so this is the first interstitial call, as after adConfig_dogs.
         assertFalse(ready());

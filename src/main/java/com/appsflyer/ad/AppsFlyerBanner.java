@@ -68,6 +68,11 @@ public class AppsFlyerBanner {
         // Cleared for each new load so a failure from the previous banner does not block this one.
         isLoadFailed = false;
 
+        // A banner from an earlier init is released first.
+        if (bannerAd != null) {
+            bannerAd.recycle();
+        }
+
         // 创建广告
         bannerAd = new ATBannerViewWrapper(activity);
 
