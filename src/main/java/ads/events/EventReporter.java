@@ -332,6 +332,8 @@ public abstract class EventReporter {
             ArrayList<JsonRecord> events = new ArrayList<>();
             events.addAll(pendingEvents);
             events.addAll(dbEvents);
+            // The stored events are in the list now; overflow is stored again below.
+            eventDatabase.clearEvents(adUnitName);
 
             // Sort by date
             Collections.sort(events, new EventTimeComparator(this));
@@ -346,7 +348,6 @@ public abstract class EventReporter {
             }
             // Clear pending events
             this.pendingEvents.clear();
-            eventDatabase.clearEvents(adUnitName);
         }
         // Recomputed from the database when the send callback runs.
         pendingCount = 0;
@@ -525,7 +526,15 @@ public abstract class EventReporter {
     }
 
     public final void flush() {
-        flushEvents();
+        // On the event thread, like every other use of the queue; before init there is no database.
+        eventThread.post(new Runnable() {
+            @Override
+            public void run() {
+                if (eventDatabase != null) {
+                    flushEvents();
+                }
+            }
+        });
     }
 
     /**

@@ -16,10 +16,12 @@ final class EventTimeComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         JsonRecord e1 = (JsonRecord) o1;
         JsonRecord e2 = (JsonRecord) o2;
-        // Sorts oldest first. It never returns 0; for equal timestamps o1 is placed after o2.
-        if (e1.getTimeStamp() >= e2.getTimeStamp())
+        // Sorts oldest first; equal timestamps compare as equal.
+        if (e1.getTimeStamp() > e2.getTimeStamp())
             return 1;
-        else
+        else if (e1.getTimeStamp() < e2.getTimeStamp())
             return -1;
+        else
+            return 0;
     }
 }

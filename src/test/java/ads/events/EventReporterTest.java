@@ -14,7 +14,10 @@ import app.network.JsonRecord;
 import lifecycle.SdkConfig;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
@@ -59,6 +62,8 @@ public class EventReporterTest {
         server.enqueue(new MockResponse().setResponseCode(200));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
+            // A flush before init has nothing to send yet.
+            RewardedVideoEventReporter.getInstance().flush();
             IronBeastEventReporter reporter = IronBeastEventReporter.getInstance();
             // The lists are saved per ad unit; init loads them back.
             reporter.setExcludedEventIds(new int[]{2100}, context);
@@ -87,6 +92,17 @@ public class EventReporterTest {
             RecordedRequest second = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals(new TreeSet<>(Arrays.asList(2002, 2004, 2005)), postedIds(second));
 
+            // A flush sends the oldest maxEventsPerSend events; the rest wait for the next flush.
+            server.enqueue(new MockResponse().setResponseCode(200));
+            server.enqueue(new MockResponse().setResponseCode(200));
+            reporter.setMaxEventsPerSend(2);
+            reporter.sendEvent(new JsonRecord(2002, 1L, new JSONObject()));
+            reporter.sendEvent(new JsonRecord(2003, 2L, new JSONObject()));
+            reporter.sendEvent(new JsonRecord(2004, 3L, new JSONObject())); // flush trigger
+            assertEquals(new TreeSet<>(Arrays.asList(2002, 2003)), postedIds(server.takeRequest(10, TimeUnit.SECONDS)));
+            reporter.sendEvent(new JsonRecord(2005, 4L, new JSONObject()));
+            assertEquals(new TreeSet<>(Arrays.asList(2004, 2005)), postedIds(server.takeRequest(10, TimeUnit.SECONDS)));
+
             // The rewarded-video reporter posts the outcome format: the batch itself, under "events".
             server.enqueue(new MockResponse().setResponseCode(200));
             RewardedVideoEventReporter video = RewardedVideoEventReporter.getInstance();
@@ -112,6 +128,19 @@ public class EventReporterTest {
             assertEquals("CallbackThread", ranOn[0]);
         } finally {
             server.shutdown();
+        }
+    }
+
+    @Test
+    public void eventsWithEqualTimesSortOldestFirst() {
+        // Two bursts of events, each within one millisecond, interleaved.
+        List<JsonRecord> events = new ArrayList<>();
+        for (int i = 0; i < 33; i++) {
+            events.add(new JsonRecord(i, i % 2, null));
+        }
+        Collections.sort(events, new EventTimeComparator(null));
+        for (int i = 1; i < events.size(); i++) {
+            assertTrue(events.get(i - 1).getTimeStamp() <= events.get(i).getTimeStamp());
         }
     }
 }

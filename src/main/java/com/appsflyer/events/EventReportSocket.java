@@ -286,9 +286,8 @@ public final class EventReportSocket extends WebSocketListener {
                                 event.setSentTimes(0);
                                 rollbackList.add(event);
                                 rollback = true;
-                            } else {
-                                it.remove();
                             }
+                            it.remove();
                             break;
                         default:
                             break;
