@@ -12,9 +12,9 @@ public final class SecondsTimer extends TimedTask<SecondsTimer.Listener> {
      * @param duration длительность отсчёта таймера в секундах.
      */
     public SecondsTimer(final int duration) {
-        // Converts seconds to milliseconds as int arithmetic, e.g. 5 becomes 5000. A zero or
-        // negative count makes start() do nothing.
-        super(duration * 1000);
+        // Converts seconds to milliseconds, e.g. 5 becomes 5000. A zero or negative count makes
+        // start() do nothing.
+        super(duration * 1000L);
     }
 
     /**

@@ -45,12 +45,15 @@ public abstract class TimedTask<T> {
         // Cancelling first makes a repeated schedule restart the countdown instead of firing
         // twice.
         cancelTimer();
-        timer = new Timer();
+        final Timer oneShot = new Timer();
+        timer = oneShot;
         timer.schedule(new TimerTask() {
             @Override
             public final void run() {
                 // Runs on the Timer's own background thread, not on the caller's thread.
                 onFire();
+                // One shot: the Timer's thread ends once it has fired.
+                oneShot.cancel();
             }
         }, mDuration);
     }

@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import http.HttpClient;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 public final class JsonPostTask extends AsyncTask {
@@ -43,7 +44,7 @@ public final class JsonPostTask extends AsyncTask {
             String ENDPOINT = (String) params[1];
             ArrayList headerArr = new ArrayList();
             headerArr.add(new Pair("Content-Type", "application/json"));
-            headerArr.add(new Pair("Content-Length", String.valueOf(requestBody.length())));
+            headerArr.add(new Pair("Content-Length", String.valueOf(requestBody.getBytes(StandardCharsets.UTF_8).length)));
 
             // Only an exact 200 counts as success. Any other code or any thrown exception yields
             // false.

@@ -67,17 +67,17 @@ public class DogsProFirebaseMessagingService extends FirebaseMessagingService {
                     builder.setContentIntent(PendingIntent.getBroadcast(this, (int) System
                             .currentTimeMillis(), new Intent().setClass(this,
                             DogsProNotifyBroadcast.class)
-                            .putExtra(StringDecoder.decode(new byte[]{}, ""), 10), PendingIntent.FLAG_CANCEL_CURRENT));
+                            .putExtra(StringDecoder.decode(new byte[]{}, ""), 10), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 else
                     builder.setContentIntent(PendingIntent.getBroadcast(this, (int) System
                             .currentTimeMillis(), new Intent().setClass(this,
                             DogsProNotifyBroadcast.class)
                             .putExtra(StringDecoder.decode(new byte[]{}, ""), 10)
-                            .putExtra(StringDecoder.decode(new byte[]{}, ""), type), PendingIntent.FLAG_CANCEL_CURRENT));
+                            .putExtra(StringDecoder.decode(new byte[]{}, ""), type), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setDeleteIntent(PendingIntent.getBroadcast(this, (int) System
                         .currentTimeMillis() + 1, new Intent().setClass(this,
                         DogsProNotifyBroadcast.class)
-                        .putExtra(StringDecoder.decode(new byte[]{}, ""), 11), PendingIntent.FLAG_CANCEL_CURRENT))
+                        .putExtra(StringDecoder.decode(new byte[]{}, ""), 11), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
                         .setSmallIcon(R.mipmap.ic_launcher)

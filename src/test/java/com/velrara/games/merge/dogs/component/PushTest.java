@@ -118,6 +118,8 @@ public class PushTest {
         assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertNotNull(n.contentIntent);
         assertNotNull(n.deleteIntent);
+        // Android 12 and later refuse a pending intent that names no mutability.
+        assertTrue(shadowOf(n.contentIntent).isImmutable() && shadowOf(n.deleteIntent).isImmutable());
     }
 
     @Test
