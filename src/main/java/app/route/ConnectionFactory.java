@@ -1,12 +1,12 @@
 package app.route;
 
-import gn.m_2;
-import gn.n_2;
-import gn.q_2;
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 
 public interface ConnectionFactory {
     /**
-     * Opens a connection to the target for the given request, and may throw m_2.
+     * Opens a connection to the target for the given request, and may throw HttpException.
      */
-    RouteConnection createConnection(n_2 target, q_2 request) throws m_2;
+    RouteConnection createConnection(HttpHost target, HttpRequest request) throws HttpException;
 }

@@ -1,22 +1,22 @@
 package app.route;
 
-import gn.n_2;
+import org.apache.http.HttpHost;
 
 import java.net.InetAddress;
 
 public interface Route {
-    n_2 getTargetHost();
+    HttpHost getTargetHost();
 
     InetAddress getLocalAddress();
 
     /**
      * RouteReuseComparator indexes hops from zero and compares them with equals.
      */
-    n_2 getHopHost(int hop);
+    HttpHost getHopHost(int hop);
 
     int getHopCount();
 
-    n_2 getProxyHost();
+    HttpHost getProxyHost();
 
     boolean isSecure();
 

@@ -1,11 +1,11 @@
 package app.route;
 
-import hu.a_2;
+import org.apache.http.util.Args;
 
 public final class RouteReuseComparator implements RouteComparator {
     @Override
     public final int compareRoutes(Route planned, Route existing) {
-        a_2.q(planned, "Planned route");
+        Args.notNull(planned, "Planned route");
         if (existing != null && existing.getHopCount() > 0) {
             int plannedHops;
             int existingHops;

@@ -3,9 +3,9 @@ package app.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import gn.n_2;
-
 import java.net.InetAddress;
+
+import org.apache.http.HttpHost;
 
 import org.junit.Test;
 
@@ -14,11 +14,11 @@ public class RouteReuseComparatorTest {
     /** A route through the given hosts; the last one is the target, any before it are proxies. */
     private static Route route(final boolean secure, final boolean tunnelled, final boolean layered, final String... hosts) {
         return new Route() {
-            public n_2 getTargetHost() { return new n_2(hosts[hosts.length - 1]); }
+            public HttpHost getTargetHost() { return new HttpHost(hosts[hosts.length - 1]); }
             public InetAddress getLocalAddress() { return null; }
-            public n_2 getHopHost(int hop) { return new n_2(hosts[hop]); }
+            public HttpHost getHopHost(int hop) { return new HttpHost(hosts[hop]); }
             public int getHopCount() { return hosts.length; }
-            public n_2 getProxyHost() { return hosts.length > 1 ? new n_2(hosts[0]) : null; }
+            public HttpHost getProxyHost() { return hosts.length > 1 ? new HttpHost(hosts[0]) : null; }
             public boolean isSecure() { return secure; }
             public boolean isLayered() { return layered; }
             public boolean isTunnelled() { return tunnelled; }
@@ -47,8 +47,8 @@ public class RouteReuseComparatorTest {
         try {
             steps.compareRoutes(null, direct);
             fail();
-        } catch (NullPointerException expected) {
-            assertEquals("Planned route", expected.getMessage());
+        } catch (IllegalArgumentException expected) {
+            assertEquals("Planned route may not be null", expected.getMessage());
         }
     }
 }
