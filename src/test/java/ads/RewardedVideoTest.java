@@ -38,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
  * Rewarded video from the game's three bridge calls through RewardedVideoAd2, VideoAdLoader, the
  * pool and each network's adapter and stand-in, back to the game. All unit-id keys are hidden ("",
  * ActivityAdInitializer.eventKey), so each test puts an id under "" in the map its network reads:
- * MAX extrasThird, AdMob activitySettings.mapOne, TopOn extrasSecond. The game hears the pool's platform "multi"
- * (GAPS §6.7), so each script is "multi" + tag (+ the reward flag on close).
+ * MAX extrasThird, AdMob activitySettings.mapOne, TopOn extrasSecond. The game hears the pool's platform "multi",
+ * so each script is "multi" + tag (+ the reward flag on close).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {

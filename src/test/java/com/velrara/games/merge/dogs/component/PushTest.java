@@ -93,7 +93,7 @@ public class PushTest {
     public void messagePostsLocalizedNotification() {
         int resumes = MobclickAgent.resumeCount;
         int pauses = MobclickAgent.pauseCount;
-        // Data values are Strings; nested maps travel as JSON text (Gson reads getData().toString(), GAPS §6 #23).
+        // Data values are Strings; nested maps travel as JSON text (Gson reads getData().toString()).
         receive("type", "daily",
                 "parameters", "{\"en_us\":\"Dogs miss you\",\"en\":\"Hello\",\"\":\"Hi\"}",
                 "options", "{\"en_us\":\"Come and merge\",\"en\":\"Play\"}");
@@ -145,7 +145,7 @@ public class PushTest {
 
     @Test
     public void typedPushClickFindsNoAction() throws Exception {
-        // GAPS §7: the int 10 and the type both go under the extra "", the type overwrites the action.
+        // The int 10 and the type both go under the extra "", the type overwrites the action.
         receive("type", "daily", "parameters", "{\"en\":\"Hello\"}");
         Notification n = notifications.getAllNotifications().get(0);
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
