@@ -27,7 +27,7 @@ public class AdmobBanner extends BaseBannerAd {
 
     @Override
     protected Map<String, String> loadConfig() {
-        return AdConfigHolder.settings.mapOne;
+        return AdConfigHolder.settings.admobUnitIds;
     }
 
     @Override

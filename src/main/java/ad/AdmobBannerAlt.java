@@ -16,7 +16,7 @@ public final class AdmobBannerAlt extends AdmobBanner {
 
     @Override
     protected final Map<String, String> loadConfig() {
-        return AdConfigHolder.settings.mapTwo;
+        return AdConfigHolder.settings.admobAltUnitIds;
     }
 
     @Override

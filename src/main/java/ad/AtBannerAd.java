@@ -39,7 +39,7 @@ public final class AtBannerAd extends BaseBannerAd {
 
     @Override
     protected final Map<String, String> loadConfig() {
-        return AdInitializer.extrasSecond;
+        return AdInitializer.topOnUnitIds;
     }
 
     @Override

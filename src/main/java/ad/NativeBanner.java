@@ -63,7 +63,7 @@ public final class NativeBanner extends AdUnit {
 
     @Override
     protected final Map<String, String> loadConfig() {
-        return AdInitializer.extrasFirst;
+        return AdInitializer.ironSourceUnitIds;
     }
 
     @Override

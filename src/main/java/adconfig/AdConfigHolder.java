@@ -9,23 +9,23 @@ import java.util.Map;
  */
 public final class AdConfigHolder {
 
-    /** Banner settings: mapOne AdMob, mapTwo second AdMob, mapThree unread */
+    /** Banner settings, unit ids by placement; mapThree is unread */
     public static final AdSettings settings = new AdSettings();
 
-    /** Rewarded video settings: mapOne AdMob, mapTwo second AdMob, mapThree unread */
+    /** Rewarded video settings, unit ids by placement; mapThree is unread */
     public static final AdSettings activitySettings = new AdSettings();
 
-    /** Three maps of one ad format's settings. */
+    /** Three maps of one ad format's settings: the AdMob and the second AdMob unit ids, and one more. */
     public static final class AdSettings {
-        public final Map<String, String> mapOne = new HashMap<>();
-        public final Map<String, String> mapTwo = new HashMap<>();
+        public final Map<String, String> admobUnitIds = new HashMap<>();
+        public final Map<String, String> admobAltUnitIds = new HashMap<>();
         public final Map<String, String> mapThree = new HashMap<>();
     }
 
-    /** Interstitial settings: keyMap AdMob, idMap second AdMob, paramMap unread. */
+    /** Interstitial unit ids by placement; paramMap is unread. */
     public static final class PlatformKeys {
-        public static final Map<String, String> keyMap = new HashMap<>();
-        public static final Map<String, String> idMap = new HashMap<>();
+        public static final Map<String, String> admobUnitIds = new HashMap<>();
+        public static final Map<String, String> admobAltUnitIds = new HashMap<>();
         public static final Map<String, String> paramMap = new HashMap<>();
     }
 }

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 public final class AdController {
     private static AdController INSTANCE = new AdController();
     public static AdListener2 adListener = null;
-    private Boolean adEnabled = null;
+    private Boolean newUser = null;
     public BottomBannerAd bottomBanner = null;
     public EventRouter eventRouter;
     private RelativeLayout mFrameLayout = null;
@@ -75,7 +75,7 @@ public final class AdController {
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
         mainActivity.registerReceiver(this.networkReceiver, intentFilter);
         MobclickAgent.onEvent(mainActivity, AdStrings.adClickedEventId);
-        if (isAdEnabled()) {
+        if (isNewUser()) {
             MobclickAgent.onEvent(mainActivity, AdStrings.adFailedEventId);
         }
     }
@@ -106,14 +106,14 @@ public final class AdController {
     }
 
     // Reads the stored flag once (default true); once read as true it is stored as false.
-    public final boolean isAdEnabled() {
-        if (this.adEnabled == null) {
-            this.adEnabled = SettingsHelper.loadBoolean(mainActivity, StringDecoder.decode(new byte[]{}, ""), Boolean.TRUE);
-            if (this.adEnabled.booleanValue()) {
+    public final boolean isNewUser() {
+        if (this.newUser == null) {
+            this.newUser = SettingsHelper.loadBoolean(mainActivity, StringDecoder.decode(new byte[]{}, ""), Boolean.TRUE);
+            if (this.newUser.booleanValue()) {
                 SettingsHelper.saveBoolean(mainActivity, StringDecoder.decode(new byte[]{}, ""), false);
             }
-            Logger.logError(StringDecoder.decode(new byte[]{}, ""), String.valueOf(this.adEnabled));
+            Logger.logError(StringDecoder.decode(new byte[]{}, ""), String.valueOf(this.newUser));
         }
-        return this.adEnabled.booleanValue();
+        return this.newUser.booleanValue();
     }
 }

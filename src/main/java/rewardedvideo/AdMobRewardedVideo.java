@@ -76,7 +76,7 @@ public class AdMobRewardedVideo extends VideoAd {
 
     @Override
     public String getUnitId() {
-        return AdConfigHolder.activitySettings.mapOne.get(adUnitId);
+        return AdConfigHolder.activitySettings.admobUnitIds.get(adUnitId);
     }
 
     @Override

@@ -178,7 +178,7 @@ public final class AnythinkRewardAdapter extends VideoAd {
 
     @Override
     public final String getUnitId() {
-        return ActivityAdInitializer.extrasSecond.get(adUnitId);
+        return ActivityAdInitializer.topOnUnitIds.get(adUnitId);
     }
 
     @Override

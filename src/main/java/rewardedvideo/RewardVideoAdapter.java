@@ -110,7 +110,7 @@ public final class RewardVideoAdapter extends VideoAd {
 
     @Override
     public final String getUnitId() {
-        return ActivityAdInitializer.extrasFirst.get(adUnitId);
+        return ActivityAdInitializer.ironSourceUnitIds.get(adUnitId);
     }
 
 

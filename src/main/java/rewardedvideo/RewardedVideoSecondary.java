@@ -20,6 +20,6 @@ public final class RewardedVideoSecondary extends AdMobRewardedVideo {
 
     @Override
     public final String getUnitId() {
-        return AdConfigHolder.activitySettings.mapTwo.get(adUnitId);
+        return AdConfigHolder.activitySettings.admobAltUnitIds.get(adUnitId);
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
  * Rewarded video from the game's three bridge calls through RewardedVideoAd2, VideoAdLoader, the
  * pool and each network's adapter and stand-in, back to the game. All unit-id keys are hidden ("",
  * ActivityAdInitializer.eventKey), so each test puts an id under "" in the map its network reads:
- * MAX extrasThird, AdMob activitySettings.mapOne, TopOn extrasSecond. The game hears the pool's platform "multi",
+ * MAX maxUnitIds, AdMob activitySettings.admobUnitIds, TopOn topOnUnitIds. The game hears the pool's platform "multi",
  * so each script is "multi" + tag (+ the reward flag on close).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +77,11 @@ public class RewardedVideoTest {
     }
 
     private static void clearIds() {
-        ActivityAdInitializer.extrasFirst.put(KEY, "");
-        ActivityAdInitializer.extrasSecond.put(KEY, "");
-        ActivityAdInitializer.extrasThird.put(KEY, "");
-        AdConfigHolder.activitySettings.mapOne.put(KEY, "");
-        AdConfigHolder.activitySettings.mapTwo.put(KEY, "");
+        ActivityAdInitializer.ironSourceUnitIds.put(KEY, "");
+        ActivityAdInitializer.topOnUnitIds.put(KEY, "");
+        ActivityAdInitializer.maxUnitIds.put(KEY, "");
+        AdConfigHolder.activitySettings.admobUnitIds.put(KEY, "");
+        AdConfigHolder.activitySettings.admobAltUnitIds.put(KEY, "");
     }
 
     /** Starts the game with the pool built, its first loads answered, and no script recorded yet. */
@@ -104,7 +104,7 @@ public class RewardedVideoTest {
 
     @Test
     public void preloadReadyShowGivesGameOpenRewardedClose() throws Exception {
-        ActivityAdInitializer.extrasThird.put(KEY, "max-rewarded");
+        ActivityAdInitializer.maxUnitIds.put(KEY, "max-rewarded");
         DogsMainActivity activity = start();
 
         CocosNativeCallAndroid.preLoadVideoAd_dogs(TAG);
@@ -122,7 +122,7 @@ public class RewardedVideoTest {
 
     @Test
     public void loadFailureReachesGame() throws Exception {
-        ActivityAdInitializer.extrasThird.put(KEY, "max-rewarded");
+        ActivityAdInitializer.maxUnitIds.put(KEY, "max-rewarded");
         AppLovinSdk.failLoads = true;
         DogsMainActivity activity = start();
 
@@ -140,9 +140,9 @@ public class RewardedVideoTest {
     @Test
     public void poolFallsThroughToNextNetwork() throws Exception {
         // MAX and AdMob take the pool's two load slots and fail; TopOn, fifth in the order, loads next.
-        ActivityAdInitializer.extrasThird.put(KEY, "max-rewarded");
-        AdConfigHolder.activitySettings.mapOne.put(KEY, "admob-rewarded");
-        ActivityAdInitializer.extrasSecond.put(KEY, "topon-rewarded");
+        ActivityAdInitializer.maxUnitIds.put(KEY, "max-rewarded");
+        AdConfigHolder.activitySettings.admobUnitIds.put(KEY, "admob-rewarded");
+        ActivityAdInitializer.topOnUnitIds.put(KEY, "topon-rewarded");
         AppLovinSdk.failLoads = true;
         MobileAds.failLoads = true;
         DogsMainActivity activity = start();
@@ -158,7 +158,7 @@ public class RewardedVideoTest {
 
     @Test
     public void showWhileNotReadyPlaysOnceLoaded() throws Exception {
-        ActivityAdInitializer.extrasThird.put(KEY, "max-rewarded");
+        ActivityAdInitializer.maxUnitIds.put(KEY, "max-rewarded");
         DogsMainActivity activity = start();
         CocosNativeCallAndroid.showVideoAd_dogs(TAG);
         // Run the show's tasks only until the game hears the close; the next load is still queued.
@@ -177,7 +177,7 @@ public class RewardedVideoTest {
 
     @Test
     public void limitConfigCapsDailyVideosAndSetsInterval() throws Exception {
-        ActivityAdInitializer.extrasThird.put(KEY, "max-rewarded");
+        ActivityAdInitializer.maxUnitIds.put(KEY, "max-rewarded");
         DogsMainActivity activity = start();
         // Every field of a placement's limits is read under the hidden key "", and every network is
         // named "": 2 videos a day, 2 interstitials a day, 2 s between interstitials.

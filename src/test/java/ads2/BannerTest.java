@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The bottom banner from the game's calls: ads/BottomBannerAd binds its layout through AdManager,
- * AdUnitCache and MultiAdUnit, which loads one unit per network of AdIdConfig.placementIdsB and
+ * AdUnitCache and MultiAdUnit, which loads one unit per network of AdIdConfig.bannerNetworks and
  * shows the first finished one in the holder's ad_banner_view. All unit ids are hidden (""), so
  * each test puts one under the placement "" of the map its unit reads.
  */
@@ -47,8 +47,8 @@ public class BannerTest {
 
     /** The unit-id maps of the banner units: 11 IronSource, 211 TopOn, 5 MAX, 2 and 217 AdMob. */
     private static Iterable<Map<String, String>> unitIdMaps() {
-        return Arrays.asList(AdInitializer.extrasFirst, AdInitializer.extrasSecond, AdInitializer.extrasThird,
-                AdConfigHolder.settings.mapOne, AdConfigHolder.settings.mapTwo);
+        return Arrays.asList(AdInitializer.ironSourceUnitIds, AdInitializer.topOnUnitIds, AdInitializer.maxUnitIds,
+                AdConfigHolder.settings.admobUnitIds, AdConfigHolder.settings.admobAltUnitIds);
     }
 
     @Before
@@ -90,7 +90,7 @@ public class BannerTest {
     @Test
     public void showPutsNetworkBannerAtBottomAndHideTakesItAway() {
         DogsMainActivity activity = GameTestSupport.startMain();
-        AdConfigHolder.settings.mapOne.put("", "admob-banner-unit");
+        AdConfigHolder.settings.admobUnitIds.put("", "admob-banner-unit");
 
         CocosNativeCallAndroid.showBottomBannerAd_dogs();
         GameTestSupport.idleMain();
@@ -126,8 +126,8 @@ public class BannerTest {
         DogsMainActivity activity = GameTestSupport.startMain();
         // TopOn first: its answer takes one more main-looper turn than AdMob's.
         AdManager.init(activity.getApplicationContext(), null, new int[]{211, 2});
-        AdInitializer.extrasSecond.put("", "topon-order-unit");
-        AdConfigHolder.settings.mapOne.put("", "admob-order-unit");
+        AdInitializer.topOnUnitIds.put("", "topon-order-unit");
+        AdConfigHolder.settings.admobUnitIds.put("", "admob-order-unit");
 
         CocosNativeCallAndroid.showBottomBannerAd_dogs();
         GameTestSupport.idleMain();
@@ -145,7 +145,7 @@ public class BannerTest {
         DogsMainActivity activity = GameTestSupport.startMain();
         // No unit has an id: nothing loads, and the waterfall stays pending.
         CocosNativeCallAndroid.showBottomBannerAd_dogs();
-        AdConfigHolder.settings.mapOne.put("", "admob-timeout-unit");
+        AdConfigHolder.settings.admobUnitIds.put("", "admob-timeout-unit");
         // A pending waterfall is not restarted by the next show.
         CocosNativeCallAndroid.showBottomBannerAd_dogs();
         GameTestSupport.idleMain();
@@ -167,7 +167,7 @@ public class BannerTest {
     @Test
     public void adConfigDestroysBannerAndNextShowLoadsAnew() {
         DogsMainActivity activity = GameTestSupport.startMain();
-        AdConfigHolder.settings.mapOne.put("", "admob-reset-unit");
+        AdConfigHolder.settings.admobUnitIds.put("", "admob-reset-unit");
         CocosNativeCallAndroid.showBottomBannerAd_dogs();
         GameTestSupport.idleMain();
         View first = shownAd(activity);
@@ -189,7 +189,7 @@ public class BannerTest {
     public void topOnUnitShowsItsBannerThroughBannerView() throws Exception {
         DogsMainActivity activity = GameTestSupport.startMain();
         showWindow(activity);
-        AdInitializer.extrasSecond.put("", "topon-view-unit");
+        AdInitializer.topOnUnitIds.put("", "topon-view-unit");
 
         CocosNativeCallAndroid.showBottomBannerAd_dogs();
         GameTestSupport.idleMain();

@@ -48,7 +48,7 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
 
     @Override
     protected Map<String, String> loadUnitIdMap() {
-        return AdConfigHolder.PlatformKeys.keyMap;
+        return AdConfigHolder.PlatformKeys.admobUnitIds;
     }
 
     @Override

@@ -19,6 +19,6 @@ public final class AltAdMobInterstitialAdapter extends AdMobInterstitialAdapter 
 
     @Override
     protected final Map<String, String> loadUnitIdMap() {
-        return AdConfigHolder.PlatformKeys.idMap;
+        return AdConfigHolder.PlatformKeys.admobAltUnitIds;
     }
 }

@@ -40,7 +40,7 @@ public final class BannerAd extends BaseBannerAd {
 
     @Override
     protected final Map<String, String> loadConfig() {
-        return AdInitializer.extrasThird;
+        return AdInitializer.maxUnitIds;
     }
 
     @Override

@@ -139,7 +139,7 @@ public final class RewardedAd extends VideoAd {
 
     @Override
     public final String getUnitId() {
-        return ActivityAdInitializer.extrasThird.get(this.adUnitId);
+        return ActivityAdInitializer.maxUnitIds.get(this.adUnitId);
     }
 
     @Override

@@ -20,25 +20,25 @@ import java.util.Map;
 
 public final class ActivityAdInitializer {
     public static String defaultTag = "";
-    public static int[] placementIds = AdIdConfig.placementIds;
+    public static int[] rewardedVideoNetworks = AdIdConfig.rewardedVideoNetworks;
     public static String eventKey = StringDecoder.decode(new byte[]{}, "");
 
-    public static Map<String, String> extrasSecond = new HashMap<>();
-    public static Map<String, String> extrasFirst = new HashMap<>();
-    public static Map<String, String> extrasThird = new HashMap<>();
+    public static Map<String, String> topOnUnitIds = new HashMap<>();
+    public static Map<String, String> ironSourceUnitIds = new HashMap<>();
+    public static Map<String, String> maxUnitIds = new HashMap<>();
 
     static {
-        AdConfigHolder.activitySettings.mapOne.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
-        AdConfigHolder.activitySettings.mapTwo.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.activitySettings.admobUnitIds.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.activitySettings.admobAltUnitIds.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
         AdConfigHolder.activitySettings.mapThree.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
 
-        extrasFirst.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
-        extrasSecond.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
-        extrasThird.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        ironSourceUnitIds.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        topOnUnitIds.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
+        maxUnitIds.put(eventKey, StringDecoder.decode(new byte[]{}, ""));
     }
 
     public static void init(Activity activity) {
-        VideoAdLoader.init(activity, placementIds);
+        VideoAdLoader.init(activity, rewardedVideoNetworks);
         VideoAdLoader.setAdFactory(new AdapterFactory());
 
         VideoAdLoader.setGlobalListener(new VideoAdListener() {

@@ -18,39 +18,39 @@ import java.util.Map;
 public final class AdInitializer {
     public static final String primaryKey = StringDecoder.decode(new byte[]{}, "");
     public static final String secondaryKey = StringDecoder.decode(new byte[]{}, "");
-    private static final int[] placementIdsA = AdIdConfig.placementIdsA;
-    private static final int[] placementIdsB = AdIdConfig.placementIdsB;
+    private static final int[] nativeNetworks = AdIdConfig.nativeNetworks;
+    private static final int[] bannerNetworks = AdIdConfig.bannerNetworks;
 
-    public static Map<String, String> extrasFirst;
-    public static Map<String, String> extrasSecond;
-    public static Map<String, String> extrasThird;
+    public static Map<String, String> ironSourceUnitIds;
+    public static Map<String, String> topOnUnitIds;
+    public static Map<String, String> maxUnitIds;
 
     static {
-        extrasFirst = new HashMap<>();
-        extrasSecond = new HashMap<>();
-        extrasThird = new HashMap<>();
+        ironSourceUnitIds = new HashMap<>();
+        topOnUnitIds = new HashMap<>();
+        maxUnitIds = new HashMap<>();
 
-        AdConfigHolder.settings.mapOne.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        AdConfigHolder.settings.mapOne.put(StringDecoder.decode(new byte[]{}, ""), "");
+        AdConfigHolder.settings.admobUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.settings.admobUnitIds.put(StringDecoder.decode(new byte[]{}, ""), "");
 
-        AdConfigHolder.settings.mapTwo.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        AdConfigHolder.settings.mapTwo.put(StringDecoder.decode(new byte[]{}, ""), "");
+        AdConfigHolder.settings.admobAltUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.settings.admobAltUnitIds.put(StringDecoder.decode(new byte[]{}, ""), "");
 
         AdConfigHolder.settings.mapThree.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         AdConfigHolder.settings.mapThree.put(StringDecoder.decode(new byte[]{}, ""), "");
 
-        extrasFirst.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        extrasFirst.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        ironSourceUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        ironSourceUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-        extrasSecond.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        extrasSecond.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        topOnUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        topOnUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-        extrasThird.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        maxUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 
     public static void init(Context context) {
         AdManager.setFactory(new AdFactory());
-        AdManager.init(context, placementIdsA, placementIdsB);
+        AdManager.init(context, nativeNetworks, bannerNetworks);
 
         AdManager.setGlobalListener(new AdEventListener() {
             @Override public void onAdRequested(AdUnit unit) {

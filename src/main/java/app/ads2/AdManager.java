@@ -25,7 +25,7 @@ public final class AdManager {
 
     static final String adTagPrefix = StringDecoder.decode(new byte[]{}, "");
 
-    static final int[] testDeviceIds = AdIdConfig.adIds;
+    static final int[] interstitialNetworks = AdIdConfig.interstitialNetworks;
 
     public static final String adTagSuffix = StringDecoder.decode(new byte[]{}, "");
 
@@ -41,10 +41,10 @@ public final class AdManager {
         adUnitIds.add(StringDecoder.decode(new byte[]{}, ""));
         adUnitIds.add(StringDecoder.decode(new byte[]{}, ""));
 
-        AdConfigHolder.PlatformKeys.keyMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        AdConfigHolder.PlatformKeys.keyMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        AdConfigHolder.PlatformKeys.idMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        AdConfigHolder.PlatformKeys.idMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.PlatformKeys.admobUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.PlatformKeys.admobUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.PlatformKeys.admobAltUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        AdConfigHolder.PlatformKeys.admobAltUnitIds.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         AdConfigHolder.PlatformKeys.paramMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         AdConfigHolder.PlatformKeys.paramMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
@@ -61,7 +61,7 @@ public final class AdManager {
     }
 
     public static void init(Context context) {
-        InterstitialAds.init(context, testDeviceIds);
+        InterstitialAds.init(context, interstitialNetworks);
         InterstitialAds.setAdFactory(new InterstitialAdapterFactory());
         InterstitialAds.setInterstitialListener(new InterstitialListener() {
             @Override

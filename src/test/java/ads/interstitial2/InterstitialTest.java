@@ -65,7 +65,7 @@ public class InterstitialTest {
         AdStats.failLoads = false;
         // As app.ads2.AdManager's static block leaves them: every unit id is "".
         for (Map<String, String> map : Arrays.asList(AdManager.placementIdMap,
-                AdConfigHolder.PlatformKeys.keyMap, AdConfigHolder.PlatformKeys.idMap,
+                AdConfigHolder.PlatformKeys.admobUnitIds, AdConfigHolder.PlatformKeys.admobAltUnitIds,
                 AdManager.adUnitMap, AdManager.placementNameMap)) {
             map.put("", "");
         }
@@ -117,7 +117,7 @@ public class InterstitialTest {
 
     @Test
     public void adMobSourceReportsOneCloseAndNoError() throws Exception {
-        AdConfigHolder.PlatformKeys.keyMap.put("", "admob-unit");
+        AdConfigHolder.PlatformKeys.admobUnitIds.put("", "admob-unit");
         preload();
         show();
         // Opened is not a close, and the close is not an error; then the source loads again.
@@ -159,8 +159,8 @@ public class InterstitialTest {
     public void failedNetworksFallThroughToTheNext() throws Exception {
         // Order 5 MAX, 2 AdMob, 217 second AdMob, 11 IronSource, 211 TopOn: only TopOn fills.
         AdManager.placementIdMap.put("", "max-unit");
-        AdConfigHolder.PlatformKeys.keyMap.put("", "admob-unit");
-        AdConfigHolder.PlatformKeys.idMap.put("", "admob2-unit");
+        AdConfigHolder.PlatformKeys.admobUnitIds.put("", "admob-unit");
+        AdConfigHolder.PlatformKeys.admobAltUnitIds.put("", "admob2-unit");
         AdManager.adUnitMap.put("", "ironsource-unit");
         AdManager.placementNameMap.put("", "topon-unit");
         AppLovinSdk.failLoads = true;

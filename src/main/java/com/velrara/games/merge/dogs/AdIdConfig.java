@@ -7,14 +7,14 @@ package com.velrara.games.merge.dogs;
 public class AdIdConfig {
 
     /** Interstitial sources (ads.interstitial.InterstitialAdapterFactory) */
-    public static int[] adIds = {5, 2, 217, 11, 211};
+    public static int[] interstitialNetworks = {5, 2, 217, 11, 211};
 
     /** Rewarded video sources (rewardedvideo.AdapterFactory) */
-    public static int[] placementIds = {5, 2, 217, 11, 211};
+    public static int[] rewardedVideoNetworks = {5, 2, 217, 11, 211};
 
     /** Native sources (ad.AdFactory) */
-    public static int[] placementIdsA = {5, 2, 217, 11, 211};
+    public static int[] nativeNetworks = {5, 2, 217, 11, 211};
 
     /** Bottom banner sources (ad.AdFactory) */
-    public static int[] placementIdsB = {5, 2, 217, 11, 211};
+    public static int[] bannerNetworks = {5, 2, 217, 11, 211};
 }

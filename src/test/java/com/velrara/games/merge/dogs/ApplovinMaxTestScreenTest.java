@@ -53,16 +53,16 @@ public class ApplovinMaxTestScreenTest {
         AppLovinSdk.failLoads = false;
         AppLovinSdk.mediationDebuggerShown = false;
         // Hidden keys: every map is keyed by "". Only the MAX units get an id.
-        ActivityAdInitializer.extrasThird.put("", "max-video");
+        ActivityAdInitializer.maxUnitIds.put("", "max-video");
         AdManager.placementIdMap.put("", "max-inter");
-        AdInitializer.extrasThird.put("", "max-banner");
+        AdInitializer.maxUnitIds.put("", "max-banner");
     }
 
     @After
     public void tearDown() {
-        ActivityAdInitializer.extrasThird.put("", "");
+        ActivityAdInitializer.maxUnitIds.put("", "");
         AdManager.placementIdMap.put("", "");
-        AdInitializer.extrasThird.put("", "");
+        AdInitializer.maxUnitIds.put("", "");
     }
 
     private void open() {

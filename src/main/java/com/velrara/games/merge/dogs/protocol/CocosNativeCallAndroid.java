@@ -343,7 +343,7 @@ public class CocosNativeCallAndroid {
     }
 
     public static boolean isNewUser_dogs() {
-        return AdController.getInstance().isAdEnabled();
+        return AdController.getInstance().isNewUser();
     }
 
     public static void adConfig_dogs(final String ads) {

@@ -148,12 +148,12 @@ public class BridgeTest {
 
     @Test
     public void isNewUserOnlyOnFirstRun() throws Exception {
-        Field enabled = AdController.class.getDeclaredField("adEnabled");
-        enabled.setAccessible(true);
-        enabled.set(AdController.getInstance(), null); // a fresh process
+        Field newUser = AdController.class.getDeclaredField("newUser");
+        newUser.setAccessible(true);
+        newUser.set(AdController.getInstance(), null); // a fresh process
         GameTestSupport.startMain();
         assertTrue(isNewUser_dogs());
-        enabled.set(AdController.getInstance(), null);
+        newUser.set(AdController.getInstance(), null);
         GameTestSupport.startMain();
         assertFalse(isNewUser_dogs());
     }
