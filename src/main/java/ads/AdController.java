@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import ads.callback.AdListener2;
@@ -62,12 +63,12 @@ public final class AdController {
 
     public final void init(DogsMainActivity dogsMainActivity, AdListener2 adListener2) {
         mainActivity = dogsMainActivity;
-        dogsMainActivity.getWindow().addFlags(128);
+        dogsMainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         adListener = adListener2;
         this.mFrameLayout = mainActivity.getFrameLayout();
         this.startTime = System.currentTimeMillis();
-        this.loadingView = LayoutInflater.from(mainActivity).inflate(R.layout.dogs_main_loading_view, (ViewGroup) null);
-        this.maskView = LayoutInflater.from(mainActivity).inflate(R.layout.dogs_main_mask, (ViewGroup) null);
+        this.loadingView = LayoutInflater.from(mainActivity).inflate(R.layout.dogs_main_loading_view, null);
+        this.maskView = LayoutInflater.from(mainActivity).inflate(R.layout.dogs_main_mask, null);
         ActivityAdInitializer.init(mainActivity);
         this.rewardedVideoAd = new RewardedVideoAd2(mainActivity, ActivityAdInitializer.eventKey);
         this.networkReceiver = new NetworkReceiver();
@@ -93,8 +94,8 @@ public final class AdController {
     public final void showLoadingView() {
         removeLoadingView();
         if (this.loadingView != null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(13);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.mFrameLayout.addView(this.loadingView, layoutParams);
         }
     }

@@ -20,15 +20,15 @@ public final class BottomBannerAd {
 
     private static void attachView(RelativeLayout relativeLayout, View view) {
         if (view != null && view.getParent() == null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.addRule(12);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             relativeLayout.addView(view, layoutParams);
         }
     }
 
     public BottomBannerAd(Activity activity, RelativeLayout relativeLayout) {
         this.container = relativeLayout;
-        this.bannerView = LayoutInflater.from(activity).inflate(R.layout.dogs_ad_bottom_layout, (ViewGroup) null);
+        this.bannerView = LayoutInflater.from(activity).inflate(R.layout.dogs_ad_bottom_layout, null);
         attachView(relativeLayout, this.bannerView);
         this.adManager = new AdManager();
     }

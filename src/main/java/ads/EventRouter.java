@@ -9,30 +9,30 @@ import strings.StringDecoder;
 
 public final class EventRouter {
     private Activity activity = null;
-    private IronSourceOfferwall firstAd;
-    private TapjoyOfferwall secondAd;
+    private IronSourceOfferwall ironSourceOfferwall;
+    private TapjoyOfferwall tapjoyOfferwall;
 
     public EventRouter(Activity activity) {
         this.activity = activity;
-        this.firstAd = new IronSourceOfferwall(activity);
-        this.secondAd = new TapjoyOfferwall(activity);
+        this.ironSourceOfferwall = new IronSourceOfferwall(activity);
+        this.tapjoyOfferwall = new TapjoyOfferwall(activity);
     }
 
-    public final void dispatchEvent(String str) {
+    public final void dispatchEvent(String tag) {
         int i = -1;
-        switch (str.hashCode()) {
+        switch (tag.hashCode()) {
             case -927389981:
-                if (str.equals(StringDecoder.decode(new byte[]{}, ""))) {
+                if (tag.equals(StringDecoder.decode(new byte[]{}, ""))) {
                     i = 1;
                 }
                 break;
             case -880962223:
-                if (str.equals(StringDecoder.decode(new byte[]{}, ""))) {
+                if (tag.equals(StringDecoder.decode(new byte[]{}, ""))) {
                     i = 2;
                 }
                 break;
             case 97901276:
-                if (str.equals(StringDecoder.decode(new byte[]{}, ""))) {
+                if (tag.equals(StringDecoder.decode(new byte[]{}, ""))) {
                     i = 0;
                 }
                 break;
@@ -43,13 +43,13 @@ public final class EventRouter {
             case 0:
                 return;
             case 1:
-                if (this.firstAd != null) {
-                    this.firstAd.refreshOffers();
+                if (this.ironSourceOfferwall != null) {
+                    this.ironSourceOfferwall.refreshOffers();
                 }
                 break;
             case 2:
-                if (this.secondAd != null) {
-                    this.secondAd.refreshOffers();
+                if (this.tapjoyOfferwall != null) {
+                    this.tapjoyOfferwall.refreshOffers();
                 }
                 break;
             default:

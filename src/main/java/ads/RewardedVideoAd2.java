@@ -18,11 +18,11 @@ public final class RewardedVideoAd2 {
     private String TAG = StringDecoder.decode(new byte[]{}, "");
     private VideoAdLoader rewardedAd = null;
     boolean rewarded = false;
-    boolean failed = false;
+    boolean showPending = false;
 
-    public RewardedVideoAd2(Activity activity, String str) {
+    public RewardedVideoAd2(Activity activity, String unitId) {
         this.activity = activity;
-        this.rewardedAd = new VideoAdLoader(str);
+        this.rewardedAd = new VideoAdLoader(unitId);
     }
 
     public final void loadVideo() {
@@ -40,7 +40,7 @@ public final class RewardedVideoAd2 {
             }
 
             @Override
-            public void onLoadFailed(VideoAd videoAd, int i2, String str) {
+            public void onLoadFailed(VideoAd videoAd, int code, String message) {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
             }
@@ -90,21 +90,21 @@ public final class RewardedVideoAd2 {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
                 AdController.getInstance().removeLoadingView();
-                if (failed) {
+                if (showPending) {
                     rewardedAd.show();
                 }
-                failed = false;
+                showPending = false;
             }
 
             @Override
-            public void onLoadFailed(VideoAd videoAd, int i, String str) {
+            public void onLoadFailed(VideoAd videoAd, int code, String message) {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
                 AdController.getInstance().removeLoadingView();
-                if (failed) {
+                if (showPending) {
                     AdController.adListener.onVideoAdLoadFail(videoAd.getPlatform(), ActivityAdInitializer.defaultTag);
                 }
-                failed = false;
+                showPending = false;
             }
 
             @Override
@@ -146,7 +146,7 @@ public final class RewardedVideoAd2 {
             return;
         }
         // Not loaded yet: remember that a show was requested, then load.
-        this.failed = true;
+        this.showPending = true;
         this.rewardedAd.load();
     }
 

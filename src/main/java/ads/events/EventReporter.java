@@ -223,8 +223,7 @@ public abstract class EventReporter {
 
                     // Add any event params
                     if (!getEventParams().isEmpty()) {
-                        Set<Map.Entry<String, String>> set = getEventParams().entrySet();
-                        for (Map.Entry<String, String> entry : set) {
+                        for (Map.Entry<String, String> entry : getEventParams().entrySet()) {
                             // Event params never overwrite a field the event already has, and
                             // eventId and timestamp are never copied from them.
                             if (!event.getData().has(entry.getKey()) && !"eventId".equals(entry.getKey()) && !"timestamp".equals(entry.getKey())) {
@@ -325,12 +324,11 @@ public abstract class EventReporter {
         ArrayList<JsonRecord> eventsToSend;
         synchronized (lock) {
             ArrayList<JsonRecord> dbEvents = eventDatabase.loadEvents(adUnitName);
-            ArrayList<JsonRecord> pendingEvents = this.pendingEvents;
 
             int maxSend = maxEventsPerSend;
 
             ArrayList<JsonRecord> events = new ArrayList<>();
-            events.addAll(pendingEvents);
+            events.addAll(this.pendingEvents);
             events.addAll(dbEvents);
             // The stored events are in the list now; overflow is stored again below.
             eventDatabase.clearEvents(adUnitName);
@@ -383,8 +381,7 @@ public abstract class EventReporter {
                     eventThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            boolean rv = success;
-                            if (rv) {
+                            if (success) {
                                 // Reset pending counts
                                 ArrayList<JsonRecord> dbEvents = eventDatabase.loadEvents(adUnitName);
                                 pendingCount = dbEvents.size() + pendingEvents.size();

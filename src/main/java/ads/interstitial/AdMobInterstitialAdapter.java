@@ -18,8 +18,8 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private InterstitialAd interstitialAd = null;
 
-    public AdMobInterstitialAdapter(Context context, String unitId) {
-        super(context, unitId);
+    public AdMobInterstitialAdapter(Context context, String placementId) {
+        super(context, placementId);
     }
 
     @Override
@@ -82,7 +82,6 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public final void onAdLoaded() {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 super.onAdLoaded();
@@ -90,17 +89,15 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
-                String s = TAG;
+            public final void onAdFailedToLoad(int errorCode) {
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
                 notifyFailed();
             }
 
             @Override
             public final void onAdOpened() {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 super.onAdOpened();
@@ -109,7 +106,6 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
             @Override
             public final void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 super.onAdClicked();
@@ -118,7 +114,6 @@ public class AdMobInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onAdClosed() {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 notifyClosed();

@@ -8,8 +8,8 @@ import adconfig.AdConfigHolder;
 import java.util.Map;
 
 public final class AltAdMobInterstitialAdapter extends AdMobInterstitialAdapter {
-    public AltAdMobInterstitialAdapter(Context context, String unitId) {
-        super(context, unitId);
+    public AltAdMobInterstitialAdapter(Context context, String placementId) {
+        super(context, placementId);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class AnyThinkInterstitialAdapter extends InterstitialAd2 {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private ATInterstitialWrapper interstitialAd = null;
 
-    public AnyThinkInterstitialAdapter(Context context, String unitId) {
-        super(context, unitId);
+    public AnyThinkInterstitialAdapter(Context context, String placementId) {
+        super(context, placementId);
     }
 
     @Override
@@ -83,7 +83,6 @@ public final class AnyThinkInterstitialAdapter extends InterstitialAd2 {
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public final void onInterstitialAdLoaded() {
-                String s = TAG;
                 new StringBuilder().append(getName())
                         .append(StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.cuout();
@@ -92,7 +91,6 @@ public final class AnyThinkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onInterstitialAdLoadFailed(AdError adError) {
-                String s = TAG;
                 new StringBuilder().append(getName())
                         .append(StringDecoder.decode(new byte[]{}, "")).append(adError.getMessage());
                 DebugLog.cuout();
@@ -103,7 +101,6 @@ public final class AnyThinkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onInterstitialAdClicked(AdEventInfo adEventInfo) {
-                String s = TAG;
                 new StringBuilder().append(getName())
                         .append(StringDecoder.decode(new byte[]{}, ""))
                         .append(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()));
@@ -121,7 +118,6 @@ public final class AnyThinkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onInterstitialAdClosed(AdEventInfo adEventInfo) {
-                String s = TAG;
                 new StringBuilder().append(getName())
                         .append(StringDecoder.decode(new byte[]{}, ""))
                         .append(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()))
@@ -136,7 +132,6 @@ public final class AnyThinkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onInterstitialAdShowFailed(AdEventInfo adEventInfo) {
-                String s = TAG;
                 new StringBuilder().append(getName())
                         .append(StringDecoder.decode(new byte[]{}, ""))
                         .append(NetworkNames.getNetworkName(adEventInfo.getNetworkFirmId()));

@@ -16,8 +16,8 @@ import java.util.Map;
 public final class SdkInterstitialAdapter extends InterstitialAd2 {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
-    public SdkInterstitialAdapter(Context context, String unitId) {
-        super(context, unitId);
+    public SdkInterstitialAdapter(Context context, String placementId) {
+        super(context, placementId);
     }
 
     @Override
@@ -28,7 +28,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
     private InterstitialListener listener2 = new InterstitialListener() {
         @Override
         public final void onAdLoaded() {
-            String s1 = TAG;
             StringDecoder.decode(new byte[]{}, "");
             DebugLog.cuout();
             sharedHandler.post(new Runnable() {
@@ -41,7 +40,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
         @Override
         public final void onAdLoadFailed(AdError adError) {
-            String s1 = TAG;
             StringDecoder.decode(new byte[]{}, "");
             DebugLog.cuout();
             sharedHandler.post(new Runnable() {
@@ -59,7 +57,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
         @Override
         public final void onAdClosed() {
-            String s1 = TAG;
             StringDecoder.decode(new byte[]{}, "");
             DebugLog.cuout();
             sharedHandler.post(new Runnable() {
@@ -72,7 +69,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
         @Override
         public final void onAdShowFailed() {
-            String s1 = TAG;
             StringDecoder.decode(new byte[]{}, "");
             DebugLog.cuout();
             sharedHandler.post(new Runnable() {
@@ -87,7 +83,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
         @Override
         public final void onAdFailed(AdError adError) {
-            String s1 = TAG;
             StringDecoder.decode(new byte[]{}, "");
             DebugLog.cuout();
             sharedHandler.post(new Runnable() {
@@ -100,7 +95,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
         @Override
         public final void onInterstitialAdClicked() {
-            String s1 = TAG;
             StringDecoder.decode(new byte[]{}, "");
             DebugLog.cuout();
             sharedHandler.post(new Runnable() {
@@ -151,7 +145,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
         final InterstitialListener listener = new InterstitialListener() {
             @Override
             public final void onAdLoaded() {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 sharedHandler.post(new Runnable() {
@@ -164,7 +157,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onAdLoadFailed(AdError adError) {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 sharedHandler.post(new Runnable() {
@@ -182,7 +174,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onAdClosed() {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 sharedHandler.post(new Runnable() {
@@ -195,7 +186,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onAdShowFailed() {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 sharedHandler.post(new Runnable() {
@@ -210,7 +200,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onAdFailed(AdError adError) {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 sharedHandler.post(new Runnable() {
@@ -223,7 +212,6 @@ public final class SdkInterstitialAdapter extends InterstitialAd2 {
 
             @Override
             public final void onInterstitialAdClicked() {
-                String s = TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.cuout();
                 sharedHandler.post(new Runnable() {

@@ -14,7 +14,7 @@ final class CleanupTask implements Runnable {
         }
     }
     private final AdRegistry owner;
-    CleanupTask(AdRegistry o){
-        owner = o;
+    CleanupTask(AdRegistry owner){
+        this.owner = owner;
     }
 }

@@ -45,7 +45,7 @@ public abstract class InterstitialAd2 {
     private String sdkUnitId;
 
     private  String adType="interstitial";
-    private AdFrequencyCap adCache;
+    private AdFrequencyCap frequencyCap;
 
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -79,8 +79,8 @@ public abstract class InterstitialAd2 {
         sdkUnitId = unitId;
     }
 
-    final void initCache() {
-        adCache = AdFrequencyCap.of(mContext,getName(),adType);
+    final void initFrequencyCap() {
+        frequencyCap = AdFrequencyCap.of(mContext,getName(),adType);
     }
 
     // 全局展示间隔未到、展示次数受限或广告id为空时不可展示
@@ -98,14 +98,11 @@ public abstract class InterstitialAd2 {
         if (currtime - lastShownTime < globalLimitMs) {
             return false;
         }
-        // initCache must run before canShow, or adCache is null.
-        if(adCache.isCapped()){
+        // initFrequencyCap must run before canShow, or frequencyCap is null.
+        if(frequencyCap.isCapped()){
             return false;
         }
-        if (TextUtils.isEmpty(unitId)){
-            return false;
-        }
-        return true;
+        return !TextUtils.isEmpty(unitId);
     }
 
     public final boolean showAd() {
@@ -219,7 +216,7 @@ public abstract class InterstitialAd2 {
 
     protected  final void notifyClosed() {
         // Each close counts as one show for the frequency cap.
-        adCache.recordShow(mContext);
+        frequencyCap.recordShow(mContext);
         loaded = false;
         if (listener!=null){
             listener.onClosed(this);
@@ -270,7 +267,6 @@ public abstract class InterstitialAd2 {
 
     public static  boolean isMainThread(){
         boolean b = Looper.getMainLooper().getThread() == Thread.currentThread();
-        " 是否在主线程： ".concat(String.valueOf(b));
         DebugLog.flush();
         return b;
     }

@@ -11,8 +11,8 @@ public final class InterstitialAds {
     private static EmptyListener adListener;
     public static Map<String, AdSourceSettings> configs ;
 
-    public static int[] placementIds ;
-    public static boolean recycleOnReload ;
+    public static int[] networkIds ;
+    public static boolean swapEnabled ;
     // 配置插屏概率
     static private double interstitialProbability = 100;
     /**
@@ -24,25 +24,24 @@ public final class InterstitialAds {
     public  static boolean shouldShow(){
         // floor(random * 100) is an integer from 0 to 99, so 30 matches 0..29, a 30 in 100 chance.
         boolean show = interstitialProbability > Math.floor(Math.random() * 100);
-        new StringBuilder("插屏概率：").append(interstitialProbability).append(" 是否命中概率：").append(show);
         DebugLog.flush();
         return show;
     }
 
     public interface EmptyListener {
 
-    };
+    }
 
     /**
-     * A null id array leaves the previous global ids and recycleOnReload unchanged.
+     * A null id array leaves the previous global ids and swapEnabled unchanged.
      */
-    public static void init(Context context ,int[] interstitialIds) {
+    public static void init(Context context ,int[] networkIds) {
         AdRegistry.init(context);
 
-        if (interstitialIds!=null) {
-            placementIds = interstitialIds;
-            recycleOnReload = false;
-            DebugLog.logAdNetworks("interstitial",placementIds,recycleOnReload);
+        if (networkIds!=null) {
+            InterstitialAds.networkIds = networkIds;
+            swapEnabled = false;
+            DebugLog.logAdNetworks("interstitial",InterstitialAds.networkIds,swapEnabled);
         }
     }
 

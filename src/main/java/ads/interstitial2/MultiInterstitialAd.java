@@ -17,12 +17,12 @@ public final class MultiInterstitialAd extends InterstitialAd2 implements Inters
     static AdapterFactory adFactory;
     String TAG = "multiInterstitialData";
     private InterstitialAd2[] ads = null;
-    private int[] placementIds = null;
+    private int[] networkIds = null;
     private boolean firstAdClosed = false;
 
     public MultiInterstitialAd(Context context, String placementId) {
         super(context,placementId);
-       initCache();
+       initFrequencyCap();
     }
 
     @Override
@@ -94,40 +94,40 @@ public final class MultiInterstitialAd extends InterstitialAd2 implements Inters
         }
         // 优先使用该广告位的单独配置，否则使用全局配置
         int[] ids;
-        boolean recycleOnReload;
+        boolean swapEnabled;
         // Per-placement settings take precedence over the global ids and recycle flag.
         if(InterstitialAds.configs!=null&&InterstitialAds.configs.get(placementId)!=null){
             AdSourceSettings settings = InterstitialAds.configs.get(placementId);
            ids = settings.adNetworkIds;
-           recycleOnReload = settings.swapEnabled;
+           swapEnabled = settings.swapEnabled;
         }else {
-            ids =InterstitialAds.placementIds;
-           recycleOnReload= InterstitialAds.recycleOnReload;
+            ids =InterstitialAds.networkIds;
+           swapEnabled= InterstitialAds.swapEnabled;
         }
 
 
         // Reference comparison: a different array instance, even with equal contents, recycles
         // every source.
-        if (ids != placementIds) {
+        if (ids != networkIds) {
             releaseAds();
-            placementIds = ids;
+            networkIds = ids;
         }
         // 第一个广告关闭后，调整各广告源的顺序
-        if (innerSwap &&recycleOnReload) {
+        if (innerSwap &&swapEnabled) {
            ArraySwapUtil.swapElements(ads);
         }
 
-        if(placementIds!=null){
+        if(networkIds!=null){
             if(ads==null||ads.length==0){
                 // Sources that are null or can't show leave nulls at the end. Example: ids {5, 7,
                 // 9} with 7 capped give [ad5, ad9, null].
-                ads=new InterstitialAd2[placementIds.length];
+                ads=new InterstitialAd2[networkIds.length];
                 int index =0;
-                for (int placementId : placementIds) {
-                    InterstitialAd2 ad = adFactory.create(mContext,placementId,this.placementId) ;
+                for (int networkId : networkIds) {
+                    InterstitialAd2 ad = adFactory.create(mContext,networkId,this.placementId) ;
                     if (ad==null){continue ;}
-                    // canShow reads the cache, so initCache has to come first.
-                    ad.initCache();
+                    // canShow reads the cache, so initFrequencyCap has to come first.
+                    ad.initFrequencyCap();
                     if (ad.canShow()){
                         new StringBuilder("创建读取 sdk: ").append(ad.getName());
                         DebugLog.flush();
@@ -160,8 +160,7 @@ public final class MultiInterstitialAd extends InterstitialAd2 implements Inters
 
     @Override
     public final void onLoaded(InterstitialAd2 ad){
-        boolean ready = ad.isReady();
-        if(ready){
+        if(ad.isReady()){
             // Only the first ready source triggers notifyLoaded; available stays true until an
             // error or the next load.
             if(available){

@@ -67,13 +67,13 @@ public final class AdFrequencyCap {
     long todayOffsetDays = System.currentTimeMillis() / (24 * 60 * 60 * 1000L);
     this.day = todayOffsetDays;
 
-    long dailyTimeOffset = 0;
+    long storedDay = 0;
     String dateKey = getDateKey();
     if (context != null) {
-      dailyTimeOffset = PreferenceManager.getDefaultSharedPreferences(context).getLong(dateKey, 0);
+      storedDay = PreferenceManager.getDefaultSharedPreferences(context).getLong(dateKey, 0);
     }
 
-    if (dailyTimeOffset != todayOffsetDays) {
+    if (storedDay != todayOffsetDays) {
       String key = getDateKey();
       if (context != null) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -104,21 +104,15 @@ public final class AdFrequencyCap {
   public final boolean isCapped() {
     //时间限制
     if (System.currentTimeMillis() - lastShownTime < intervalMillis) { //时间频率控制
-      String tag_pre = "AdLimit_" + adType + "_" + placement;
-      String text = placement + " " + adType + " 展示-时间-是否受限：true";
       DebugLog.flush();
       return true;
     } else {
-      String tag_pre = "AdLimit_" + adType + "_" + placement;
-      String text = placement + " " + adType + " 展示-时间-是否受限：false";
       DebugLog.flush();
     }
 
     // A count from an earlier day no longer limits.
     boolean limit = day == System.currentTimeMillis() / (24 * 60 * 60 * 1000L) && shownToday >= dailyLimit;
     {
-      String tag_pre = "AdLimit_" + adType + "_" + placement;
-      String text = placement + " " + adType + "" + limit + " 当日展示次数：" + shownToday + " 每日次数上限 " + dailyLimit;
       DebugLog.flush();
     }
     return limit;
@@ -141,7 +135,6 @@ public final class AdFrequencyCap {
 
     //仅仅是日志
     {
-      String text = "  " + placement + "" + dailyLimit;
       DebugLog.flush();
     }
   }

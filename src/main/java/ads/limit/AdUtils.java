@@ -19,11 +19,11 @@ public final class AdUtils {
       if (networkInfo == null) {
         return false;
       }
-      if (networkInfo.isAvailable() == false) {
+      if (!networkInfo.isAvailable()) {
         return false;
       }
 
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Network[] networks = connectivity.getAllNetworks();
         for (Network n : networks) {
           NetworkInfo info = connectivity.getNetworkInfo(n);

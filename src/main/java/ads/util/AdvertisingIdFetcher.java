@@ -30,8 +30,7 @@ public final class AdvertisingIdFetcher {
     if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
       try {
         AdIdServiceProxy binder = new AdIdServiceProxy(connection.getBinder());
-        String id = binder.getId();
-        return id;
+        return binder.getId();
       } finally {
         context.unbindService(connection);
       }
@@ -57,7 +56,7 @@ public final class AdvertisingIdFetcher {
       String id;
       try {
         data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, ""));
-        binder.transact(1, data, reply, 0);
+        binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
         reply.readException();
         id = reply.readString();
       } finally {

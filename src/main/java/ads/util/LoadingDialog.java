@@ -65,8 +65,8 @@ public class LoadingDialog {
     WindowManager.LayoutParams params = win.getAttributes();
     params.width = SettingsHelper.getStandardWidth(context);
     win.setAttributes(params);
-    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    if (Build.VERSION.SDK_INT >= 17) {
+    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       if (!context.isFinishing() && !context.isDestroyed()) {
         loadingDialog.show();
       }

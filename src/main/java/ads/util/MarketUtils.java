@@ -38,13 +38,13 @@ public final class MarketUtils {
 
   @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
   public static boolean isNetworkAvailable(final Context context) {
-    ConnectivityManager connectivity = (ConnectivityManager) context.
+    ConnectivityManager connectivity = context.
         getSystemService(ConnectivityManager.class);
     if (connectivity == null) {
       return false;
     } else {
 
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Network[] networks = connectivity.getAllNetworks();
         for (Network n : networks) {
           NetworkInfo info = connectivity.getNetworkInfo(n);
@@ -74,15 +74,15 @@ public final class MarketUtils {
     return buildMarketIntent(context, packageName, true);
   }
 
-  public static Intent buildMarketIntent(final Context context, final String packageName, boolean network) {
-    if (network && !isNetworkAvailable(context)) {
+  public static Intent buildMarketIntent(final Context context, final String packageName, boolean requireNetwork) {
+    if (requireNetwork && !isNetworkAvailable(context)) {
       return null;
     }
 
     String ref = context.getPackageName();
 
     if (ref.length() > 4) {
-      ref = ref.substring(4, ref.length());
+      ref = ref.substring(4);
     }
     ref = ref.replace('.', '_');
 

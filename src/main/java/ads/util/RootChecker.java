@@ -44,7 +44,7 @@ public final class RootChecker {
 	}
 
 	private static ArrayList<String> runCommand(String[] commands) {
-		ArrayList<String> al = new ArrayList<String>();
+		ArrayList<String> lines = new ArrayList<String>();
 		Process process;
 		try {
 			process = Runtime.getRuntime().exec(commands);
@@ -57,11 +57,11 @@ public final class RootChecker {
 			while (true) {
 				String line = stdoutReader.readLine();
 				if (line == null) break;
-				al.add(line);
+				lines.add(line);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return al;
+		return lines;
 	}
 }

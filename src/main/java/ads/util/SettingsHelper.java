@@ -109,15 +109,14 @@ public final class SettingsHelper {
 
     public static int getStandardWidth(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        int chartWidth = Math.round(280.0f * density);
-        return chartWidth;
+        return Math.round(280.0f * density);
     }
 
     public static String normalizeSpaces(String input) {
-        if (TextUtils.isEmpty((CharSequence)input)) {
+        if (TextUtils.isEmpty(input)) {
             return "";
         }
-        String str = input.toString();
+        String str = input;
         str = str.replaceAll(StringDecoder.decode(new byte[]{}, ""), " ").trim();
         return str;
     }
@@ -126,16 +125,16 @@ public final class SettingsHelper {
         if (context == null) {
             return "";
         }
-        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         if (cm == null) {
             return "";
         }
-        NetworkInfo mData = cm.getActiveNetworkInfo();
-        if (mData != null) {
-            if (mData.getType() == 1) {
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo != null) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return StringDecoder.decode(new byte[]{}, "");
-            } else if (mData.getType() == 0) {
-                String carrierName = mData.getExtraInfo();
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                String carrierName = networkInfo.getExtraInfo();
                 if (carrierName != null) {
                     carrierName = SettingsHelper.normalizeSpaces(carrierName);
                 }

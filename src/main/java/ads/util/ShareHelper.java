@@ -40,7 +40,7 @@ public final class ShareHelper {
     private static Runnable runnable;
 
     public static void copyToClipboard(Context context, String link, String message) {
-        ClipboardManager cm = (ClipboardManager)context.getSystemService(ClipboardManager.class);
+        ClipboardManager cm = context.getSystemService(ClipboardManager.class);
         ClipData clipData = ClipData.newPlainText(StringDecoder.decode(new byte[]{}, ""), link);
         if (cm != null) {
             cm.setPrimaryClip(clipData);
@@ -76,7 +76,7 @@ public final class ShareHelper {
             return false;
         }
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), message);
-        activity.startActivityForResult(Intent.createChooser(intent, (CharSequence)activity.getText(R.string.app_name)), 10);
+        activity.startActivityForResult(Intent.createChooser(intent, activity.getText(R.string.app_name)), 10);
         shareReturned = false;
         if (runnable != null) {
             handler.removeCallbacks(runnable);
@@ -96,7 +96,7 @@ public final class ShareHelper {
         intent.setType(mimeType);
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), context.getString(R.string.app_name));
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), (CharSequence)context.getString(R.string.app_name));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

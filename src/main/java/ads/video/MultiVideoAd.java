@@ -13,7 +13,7 @@ public final class MultiVideoAd extends VideoAd implements VideoAdListener {
 
     private int loadPos; // 当前加载到第几个
     private int requestCount; // 读取次数，用于是否需要置换平台加载顺序
-    boolean cacheEnabled;
+    boolean swapEnabled;
     private int[] loadOrder; // 加载顺序
     private VideoAd readyAd; // 当前列表中读取成功的
     private VideoAd backupAd; // 当前正在读取的广告，用于读取备用
@@ -21,7 +21,7 @@ public final class MultiVideoAd extends VideoAd implements VideoAdListener {
     private String TAG;
     public static AdFactory adFactory;
 
-    private Map<Integer, VideoAd> loadedAds;
+    private Map<Integer, VideoAd> adsByNetworkId;
 
 
     @Override
@@ -125,7 +125,7 @@ public final class MultiVideoAd extends VideoAd implements VideoAdListener {
         loadPos = 0;
 
         /*不是第一次读取广告并且允许缓存，就置换广告的加载顺序*/
-        if (requestCount != 0 && cacheEnabled) {
+        if (requestCount != 0 && swapEnabled) {
             ArraySwapUtil.swapElements(loadOrder);
         }
 
@@ -143,7 +143,7 @@ public final class MultiVideoAd extends VideoAd implements VideoAdListener {
         /*获取当前要加载的广告的id，根据id，获取加载顺序中对应平台缓存的广告实例*/
         int id = loadOrder[loadPos];
         // A child instance is reused per network id while it stays available.
-        VideoAd ad = loadedAds.get(id);
+        VideoAd ad = adsByNetworkId.get(id);
 
         /*当前顺序中缓存的广告实例是否可用，如果有值可用，直接读取，没有的话创建对应的广告实例*/
         if (ad != null && ad.isAvailable()) {
@@ -157,13 +157,10 @@ public final class MultiVideoAd extends VideoAd implements VideoAdListener {
                 /*初始化广告实例的配置*/
                 ad.initConfig();
                 if (ad.isAvailable()) {
-                    loadedAds.put(id, ad);
+                    adsByNetworkId.put(id, ad);
                     DebugLog.flush();
                 } else {
                     //可能被限制
-                    String platformName = ad.getPlatform();
-                    String limitType = "AdLimit_video_" + platformName;// 广告频控
-                    String errorInfo = platformName + " video 广告id为空或者广告受限制，不创建";
                     DebugLog.flush();
                 }
             } else {

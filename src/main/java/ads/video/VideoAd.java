@@ -28,7 +28,7 @@ public abstract class VideoAd {
     long lastFailTime = 0; //最后失败的时间
     public boolean loading;//标记当前平台广告位是否正在加载
     public boolean loaded; //标记广告位是否load成功
-    public AdFrequencyCap adConfig; // 广告的限制配置
+    public AdFrequencyCap frequencyCap; // 广告的限制配置
     public boolean finished = false; // 当前广告的加载是否已经完成（成功或失败）
     public boolean shown; //当前广告位是否已经展示该广告
     public String defaultUnitId; //平台默认的广告单元id
@@ -65,7 +65,7 @@ public abstract class VideoAd {
 
     /* 初始化配置 */
     final void initConfig() {
-        adConfig = AdFrequencyCap.of(activity, getName(), "video");//广告频控
+        frequencyCap = AdFrequencyCap.of(activity, getName(), "video");//广告频控
     }
 
     /* 读取广告 */
@@ -119,8 +119,7 @@ public abstract class VideoAd {
         Iterator<VideoAdListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             VideoAdListener next = iterator.next();
-            boolean hasNext = iterator.hasNext();
-            if (hasNext) continue;
+            if (iterator.hasNext()) continue;
             next.onLoaded(this);
         }
         if (!TextUtils.equals(getName(), "multi")) {
@@ -141,8 +140,7 @@ public abstract class VideoAd {
         Iterator<VideoAdListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             VideoAdListener next = iterator.next();
-            boolean hasNext = iterator.hasNext();
-            if (hasNext) continue;
+            if (iterator.hasNext()) continue;
             next.onLoadFailed(this, code, message);
         }
 
@@ -156,8 +154,7 @@ public abstract class VideoAd {
         Iterator<VideoAdListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             VideoAdListener next = iterator.next();
-            boolean hasNext = iterator.hasNext();
-            if (hasNext) continue;
+            if (iterator.hasNext()) continue;
             next.onOpened(this);
         }
         if (!TextUtils.equals(getName(), "multi")) {
@@ -168,16 +165,15 @@ public abstract class VideoAd {
     }
 
     public final void notifyRewarded() {
-        // adConfig must already exist (initConfig), or this throws. The frequency cap counts a
+        // frequencyCap must already exist (initConfig), or this throws. The frequency cap counts a
         // show at reward time, not at open.
-        adConfig.recordShow(activity);
+        frequencyCap.recordShow(activity);
         new StringBuilder().append(getName()).append("视频  奖励来了");
         DebugLog.flush();
         Iterator<VideoAdListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             VideoAdListener next = iterator.next();
-            boolean hasNext = iterator.hasNext();
-            if (hasNext) continue;
+            if (iterator.hasNext()) continue;
             next.onRewarded(this);
         }
         if (!TextUtils.equals(getName(), "multi")) {
@@ -196,8 +192,7 @@ public abstract class VideoAd {
         Iterator<VideoAdListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             VideoAdListener next = iterator.next();
-            boolean hasNext = iterator.hasNext();
-            if (hasNext) continue;
+            if (iterator.hasNext()) continue;
             next.onClicked(this);
         }
         if (!TextUtils.equals(getName(), "multi")) {
@@ -224,8 +219,7 @@ public abstract class VideoAd {
         Iterator<VideoAdListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             VideoAdListener next = iterator.next();
-            boolean hasNext = iterator.hasNext();
-            if (hasNext) continue;
+            if (iterator.hasNext()) continue;
             next.onClosed(this);
         }
         // Listeners are cleared before the automatic reload, so the reload's callbacks reach
@@ -260,10 +254,10 @@ public abstract class VideoAd {
 
     /* 广告位上的广告是否可用 */
     public final boolean isAvailable() {
-        // adConfig must be set by initConfig first. An empty unitId makes the ad unavailable even
+        // frequencyCap must be set by initConfig first. An empty unitId makes the ad unavailable even
         // when it is not capped.
         initConfig(); // the caps LimitConfigRunnable recycled are rebuilt with the game's limits
-        if (adConfig.isCapped()) {
+        if (frequencyCap.isCapped()) {
             return false;
         }
         return !TextUtils.isEmpty(unitId);

@@ -16,7 +16,7 @@ public final class VideoAdLoader {
      */
     public static boolean enabled = true;
     public static int[] defaultLoadOrder;
-    public static boolean cacheEnabled;
+    public static boolean swapEnabled;
     public static Map<String, AdSourceSettings> unitConfigs;
     private VideoAdCache cache;
     private VideoAd ad;
@@ -37,9 +37,9 @@ public final class VideoAdLoader {
         VideoAdCache.init(activity);
         if (defaultLoadOrder != null) {
             VideoAdLoader.defaultLoadOrder = defaultLoadOrder;
-            // cacheEnabled is logged with its current value, so it must be set before init for the
+            // swapEnabled is logged with its current value, so it must be set before init for the
             // log to match.
-            DebugLog.logAdNetworks("video", defaultLoadOrder, cacheEnabled);
+            DebugLog.logAdNetworks("video", defaultLoadOrder, swapEnabled);
         }
     }
 

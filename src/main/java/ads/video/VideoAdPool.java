@@ -16,7 +16,7 @@ public final class VideoAdPool extends VideoAd implements VideoAdListener {
 
     private int[] loadOrder = null;
     private VideoAd[] pool; // 需使用平台类
-    private boolean cacheEnabled = false;
+    private boolean swapEnabled = false;
     private Timer refreshTimer = null;
 
     /**
@@ -44,10 +44,10 @@ public final class VideoAdPool extends VideoAd implements VideoAdListener {
         if (VideoAdLoader.unitConfigs != null && VideoAdLoader.unitConfigs.get(unitId) != null) {
             AdSourceSettings settings = VideoAdLoader.unitConfigs.get(unitId);
             loadOrder = settings.adNetworkIds;
-            cacheEnabled = settings.swapEnabled;
+            swapEnabled = settings.swapEnabled;
         } else {
             loadOrder = VideoAdLoader.defaultLoadOrder;
-            cacheEnabled = VideoAdLoader.cacheEnabled;
+            swapEnabled = VideoAdLoader.swapEnabled;
         }
 
         /* 根据加载的顺序创建多个pool存储*/
@@ -60,7 +60,7 @@ public final class VideoAdPool extends VideoAd implements VideoAdListener {
             }
             pool[i] = ad;
         }
-        // load() does not read this object's adConfig, so it can run before initConfig().
+        // load() does not read this object's frequencyCap, so it can run before initConfig().
         load(); // 读取广告（每个平台要采用对应的读取方法）
         scheduleRefresh(); // 设置定时器
         initConfig(); // 初始化配置
@@ -164,7 +164,7 @@ public final class VideoAdPool extends VideoAd implements VideoAdListener {
             }
         }
         // Reordering happens only after a successful show, and only when swapping is enabled.
-        if (shownAd && cacheEnabled) {
+        if (shownAd && swapEnabled) {
             ArraySwapUtil.swapElements(pool);
         }
     }
