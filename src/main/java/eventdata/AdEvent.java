@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One ad event. The values are named by position, after what the caller
- * (com.anythink.AdEventReporter) passes, not after the parameter names of Events.logAd:
+ * One ad event. The values are named after what the caller
+ * (com.anythink.AdEventReporter) passes, which matches the parameter names of Events.logAd:
  * {"sdk": ad network name, "ad_type": ad type, "placement_id": placement id,
  * "ad_format": format, "event": event name, "revenue": revenue}.
  */

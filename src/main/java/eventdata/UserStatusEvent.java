@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * A key with a status text: {"key": key, "status": status}. Events.logUserStatus passes
- * (userId, status); AdjustSdk passes ("SdkChannel", network).
+ * (key, status); AdjustSdk passes ("SdkChannel", network).
  */
 public class UserStatusEvent extends EventPayload {
     private final String key;

@@ -13,9 +13,9 @@ public final class AdEventReporter {
     public static void logAdEvent(String eventName, String adType, AdEventInfo adEventInfo) {
         // adEventInfo and its revenue must not be null, because both are dereferenced without
         // checks.
-        int networkFirm_id = adEventInfo.getNetworkFirmId();
+        int networkFirmId = adEventInfo.getNetworkFirmId();
 
-        String adPlatformName = NetworkNames.getNetworkName(networkFirm_id);
+        String adPlatformName = NetworkNames.getNetworkName(networkFirmId);
 
         // This report is sent for every event name before the analytics check below, so it still
         // happens when no AnalyticsManager instance exists.
@@ -25,10 +25,10 @@ public final class AdEventReporter {
             // Only impressions reach AnalyticsManager. An ad type of "video" is sent as
             // "rewarded_video", and other types pass through unchanged.
             if (TextUtils.equals(eventName, "impression")) {
-                String adType2 = TextUtils.equals("video", adType)
+                String reportedAdType = TextUtils.equals("video", adType)
                         ? "rewarded_video" : adType;
                 Bundle bundle = new Bundle();
-                bundle.putString("ad_type", adType2);
+                bundle.putString("ad_type", reportedAdType);
                 AnalyticsManager.getInstance().logEvent("AdImpression", bundle);
             }
         }

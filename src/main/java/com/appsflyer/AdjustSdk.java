@@ -60,11 +60,11 @@ public class AdjustSdk {
                             // The comparison is case-insensitive, so "Organic" and "ORGANIC" are
                             // both skipped.
                             if (!TextUtils.equals(network, "organic")) {
-                                String networkTmp = AdjustPrefs.getString(ApplicationHolder.getApplication(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+                                String savedNonOrganicNetwork = AdjustPrefs.getString(ApplicationHolder.getApplication(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
 
                                 // Only the first non-organic network is kept and never
                                 // overwritten. SdkChannel is sent only at that first write.
-                                if (TextUtils.isEmpty(networkTmp)) {
+                                if (TextUtils.isEmpty(savedNonOrganicNetwork)) {
                                     AdjustPrefs.setString(ApplicationHolder.getApplication(), "KEY_ADJUST_NO_ORGANIC_NETWORK", attribution.network);
 
                                     Events.logUserStatus("SdkChannel", attribution.network);

@@ -52,11 +52,7 @@ public class PublishSdk {
             // debuggable flag.
             UMConfigure.setEncryptEnabled(true);
 
-            if (debuggable) {
-                UMConfigure.setLogEnabled(true);
-            } else {
-                UMConfigure.setLogEnabled(false);
-            }
+            UMConfigure.setLogEnabled(debuggable);
 
             MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
         }
@@ -64,10 +60,9 @@ public class PublishSdk {
         Events.init(application);
 
         // 重置已上报错误的记录
-        int code = 0;
         // Clearing the record on every launch means each error can be reported once per process
         // run.
-        PublishPrefs.saveInt(application, "KEY_REPORT_ERROR", code);
+        PublishPrefs.saveInt(application, "KEY_REPORT_ERROR", 0);
 
         // 记录版本号
         Events.log("newbyear_lib_ver", new HashMap<String, Object>() {

@@ -1,7 +1,6 @@
 package com.appsflyer.ad;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -147,14 +146,12 @@ public class AppsFlyerRewarded {
     // 循环请求广告
     private void startLoopLoadAd() {
         // Re-posts loadAdRunnable after 5000 ms on the shared AnalyticsManager handler.
-        Handler handler = AnalyticsManager.getHandler();
-        handler.postDelayed(loadAdRunnable, 5000);
+        AnalyticsManager.getHandler().postDelayed(loadAdRunnable, 5000);
     }
 
     private void stopLoopLoadAd() {
-        Handler handler = AnalyticsManager.getHandler();
         // Removes every pending post of loadAdRunnable, however many were queued.
-        handler.removeCallbacks(loadAdRunnable);
+        AnalyticsManager.getHandler().removeCallbacks(loadAdRunnable);
     }
 
     private final Runnable loadAdRunnable = new Runnable() {

@@ -23,7 +23,7 @@ public final class AdjustPrefs {
     // ignored.
     private static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + ".android_adjust", 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + ".android_adjust", Context.MODE_PRIVATE);
         }
         return prefs;
     }

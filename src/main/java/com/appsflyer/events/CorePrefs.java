@@ -17,7 +17,7 @@ final class CorePrefs {
     // ".android_core".
     private static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + ".android_core", 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + ".android_core", Context.MODE_PRIVATE);
         }
         return prefs;
     }

@@ -91,7 +91,6 @@ public final class EventReportSocket extends WebSocketListener {
                         EventRecord pendingEvent = it.next();
                         // Events that fail to send stay in pending, in order, for the next pass.
                         if (sendEvent(pendingEvent)) {
-                            new StringBuilder("send event: ").append(pendingEvent.getMsgId());
                             successSendList.add(pendingEvent);
                             it.remove();
                         }
@@ -113,20 +112,20 @@ public final class EventReportSocket extends WebSocketListener {
      */
     private boolean sendEvent(EventRecord eventRecord) {
         String uid = SDKUtils.getUid();
-        int createdTime = CorePrefs.currentTimeSeconds();
+        int sendTime = CorePrefs.currentTimeSeconds();
         JSONArray events = new JSONArray();
         JSONObject message = createMessage("C2S_report_client_events");
         JSONObject data = message.optJSONObject("data");
         try {
-            long tMaxMsgId = this.maxMsgId;
+            long currentMaxMsgId = this.maxMsgId;
             // The attempt is counted before sending, so a failed write still counts.
             eventRecord.setSentTimes(eventRecord.getSentTimes() + 1);
             // A msgid is assigned once. With maxMsgId 41, the event gets 42 and maxMsgId becomes
             // 42; resends keep 42.
             if (eventRecord.getMsgId() == 0) {
-                long tMaxMsgId2 = tMaxMsgId + 1;
-                updateMaxMsgId(tMaxMsgId2);
-                eventRecord.setMsgId(tMaxMsgId2);
+                long nextMsgId = currentMaxMsgId + 1;
+                updateMaxMsgId(nextMsgId);
+                eventRecord.setMsgId(nextMsgId);
             }
             data.put("msgid", eventRecord.getMsgId());
             JSONObject eventJson = new JSONObject();
@@ -136,7 +135,7 @@ public final class EventReportSocket extends WebSocketListener {
             eventJson.put("data", eventRecord.getData().toJson());
             events.put(eventJson);
             // sessiontime is the send time, while evtime is when the event was recorded.
-            data.put("sessiontime", createdTime);
+            data.put("sessiontime", sendTime);
             data.put("uid", uid);
             data.put("events", events);
             return sendMessage(message);
@@ -161,7 +160,7 @@ public final class EventReportSocket extends WebSocketListener {
         }
         // The server's msgid counts as the highest it already holds. maxMsgId only rises, and
         // every numbered event at or below that id is dropped from both lists.
-        updateMaxMsgId((long) msgId);
+        updateMaxMsgId(msgId);
         this.state = ConnectionState.GET_REPORT_MSGID_SUCCESS;
         synchronized (this.pendingEvents) {
             removeAcknowledged(this.pendingEvents, msgId);
@@ -181,8 +180,8 @@ public final class EventReportSocket extends WebSocketListener {
         }
         try {
             JSONObject message = new JSONObject(text);
-            String optString = message.optString("type", "");
-            switch (optString) {
+            String type = message.optString("type", "");
+            switch (type) {
                 case "S2C_get_report_msgid":
                     handleMsgIdResponse(message);
                     break;
@@ -208,11 +207,7 @@ public final class EventReportSocket extends WebSocketListener {
         while (it.hasNext()) {
             EventRecord event = it.next();
             // Unnumbered events, with msgId 0, are never removed here.
-            if (event.getMsgId() != 0 && ((long) msgId) >= event.getMsgId()) {
-                StringBuilder sb = new StringBuilder("remove msgid: ");
-                sb.append(event.getMsgId());
-                sb.append(", at ");
-                sb.append(events == this.sendingEvents ? "sending event list" : "event list");
+            if (event.getMsgId() != 0 && msgId >= event.getMsgId()) {
                 it.remove();
             }
         }
@@ -254,10 +249,6 @@ public final class EventReportSocket extends WebSocketListener {
             // A missing code or msgid throws, leaving every sending event in place.
             int code = data.getInt("code");
             long msgId = data.getLong("msgid");
-            StringBuilder sb = new StringBuilder("msg respond: msgid: ");
-            sb.append(msgId);
-            sb.append(", code: ");
-            sb.append(code);
             synchronized (this.sendingEvents) {
                 Iterator<EventRecord> it = this.sendingEvents.iterator();
                 while (it.hasNext()) {
@@ -276,10 +267,6 @@ public final class EventReportSocket extends WebSocketListener {
                             it.remove();
                             break;
                         case -1:
-                            sb = new StringBuilder("duplicate msg id: ");
-                            sb.append(msgId);
-                            sb.append(", event.getSentTimes()=");
-                            sb.append(event.getSentTimes());
                             // A first-time duplicate gets a fresh msgid and is sent again
                             if (event.getSentTimes() == 1) {
                                 event.setMsgId(0);
@@ -324,8 +311,6 @@ public final class EventReportSocket extends WebSocketListener {
         this.state = ConnectionState.CLOSED;
         List<EventRecord> events = null;
         synchronized (this.sendingEvents) {
-            StringBuilder sb = new StringBuilder("closed: not send msg count: ");
-            sb.append(this.sendingEvents.size());
             events = new LinkedList<>(this.sendingEvents);
             this.sendingEvents.clear();
         }
@@ -337,14 +322,10 @@ public final class EventReportSocket extends WebSocketListener {
         if (System.currentTimeMillis() - this.lastConnectTime < 150000) {
             // The delay is 2000 ms times (retryCount + 1). After the third attempt within 150000
             // ms of connecting, it is 8000 ms.
-            delay += ((long) this.retryCount) * delay;
+            delay += this.retryCount * delay;
         } else {
             this.retryCount = 0;
         }
-        StringBuilder sb2 = new StringBuilder("RetryTime: ");
-        sb2.append(this.retryCount);
-        sb2.append(", delay: ");
-        sb2.append(delay);
         // Only one reconnect stays queued, even when onClosing and onClosed both run for one
         // socket.
         this.handler.removeCallbacks(this.reconnectRunnable);
@@ -352,14 +333,10 @@ public final class EventReportSocket extends WebSocketListener {
     }
 
     @Override
-    public final void onClosing(WebSocket paramWebSocket, int paramInt, String paramString) {
-        if (this.socket != paramWebSocket) {
+    public final void onClosing(WebSocket webSocket, int code, String reason) {
+        if (this.socket != webSocket) {
             return;
         }
-        StringBuilder sb = new StringBuilder("onClosing code: ");
-        sb.append(paramInt);
-        sb.append(", reason: ");
-        sb.append(paramString);
         onDisconnected();
     }
 
@@ -368,10 +345,6 @@ public final class EventReportSocket extends WebSocketListener {
         if (this.socket != webSocket) {
             return;
         }
-        StringBuilder sb = new StringBuilder("onClosed code: ");
-        sb.append(code);
-        sb.append(", reason: ");
-        sb.append(reason);
         onDisconnected();
     }
 

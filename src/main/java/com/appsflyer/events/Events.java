@@ -97,29 +97,27 @@ public class Events {
         }
     }
 
-    public static void logAd(String adType, String adNetworkName, String adUnitId, String adFormat, String blockName, double revenue) {
+    public static void logAd(String adNetworkName, String adType, String adUnitId, String adFormat, String eventName, double revenue) {
         if (eventReport == null) {
             Log.e(TAG, "Please call init first!");
             return;
         }
-        new StringBuilder("called logAd...sdk: ").append(adType).append(" type: ").append(adNetworkName).append(" event: ").append(blockName).append(" revenue: ").append(revenue);
-        reportEvent("AD_EVENT", new AdEvent(adType, adNetworkName, adUnitId, adFormat, blockName, revenue));
+        reportEvent("AD_EVENT", new AdEvent(adNetworkName, adType, adUnitId, adFormat, eventName, revenue));
     }
 
-    public static void logAd(String adType, String adNetworkName, String adUnitId, String adFormat, String blockName, float revenue) {
+    public static void logAd(String adNetworkName, String adType, String adUnitId, String adFormat, String eventName, float revenue) {
         if (eventReport == null) {
             Log.e(TAG, "Please call init first!");
             return;
         }
-        new StringBuilder("called logAd...sdk: ").append(adType).append(" type: ").append(adNetworkName).append(" event: ").append(blockName).append(" revenue: ").append(revenue);
-        reportEvent("AD_EVENT", new AdEvent(adType, adNetworkName, adUnitId, adFormat, blockName, revenue));
+        reportEvent("AD_EVENT", new AdEvent(adNetworkName, adType, adUnitId, adFormat, eventName, revenue));
     }
 
-    public static void logUserStatus(String userId, String status) {
+    public static void logUserStatus(String key, String status) {
         if (eventReport == null) {
             Log.e(TAG, "Please call init first!");
-        } else if (!TextUtils.isEmpty(userId)) {
-            reportEvent("USER_STATUS", new UserStatusEvent(userId, status));
+        } else if (!TextUtils.isEmpty(key)) {
+            reportEvent("USER_STATUS", new UserStatusEvent(key, status));
         }
     }
 
@@ -134,19 +132,19 @@ public class Events {
                 @Override
                 public final void run() {
                     LogTools.v(Events.TAG, "onLoginSuccess called url: " + urlPrefix);
-                    String buildUrl = urlPrefix;
+                    String wssUrl = urlPrefix;
                     // Only one trailing slash is stripped, so that appending "/report" gives a
                     // single slash. An input ending in "//" keeps one slash.
-                    if (buildUrl.charAt(buildUrl.length() - 1) == '/') {
-                        buildUrl = buildUrl.substring(0, buildUrl.length() - 1);
+                    if (wssUrl.charAt(wssUrl.length() - 1) == '/') {
+                        wssUrl = wssUrl.substring(0, wssUrl.length() - 1);
                     }
                     // The socket connects to the stored wss url. The url prefix holds the same
                     // address with every "wss:" turned into "https:".
-                    CorePrefs.setString(AppContextHolder.getContext(), "KEY_WSS_URL", buildUrl);
-                    String buildUrl3 = buildUrl.replace("wss:", "https:");
-                    LogTools.v(Events.TAG, "onLoginSuccess called buildUrl: " + buildUrl3);
+                    CorePrefs.setString(AppContextHolder.getContext(), "KEY_WSS_URL", wssUrl);
+                    String httpsUrlPrefix = wssUrl.replace("wss:", "https:");
+                    LogTools.v(Events.TAG, "onLoginSuccess called buildUrl: " + httpsUrlPrefix);
                     CorePrefs.setString(AppContextHolder.getContext(), "KEY_UID", uid);
-                    CorePrefs.setString(AppContextHolder.getContext(), "KEY_URL_PREFIX", buildUrl3);
+                    CorePrefs.setString(AppContextHolder.getContext(), "KEY_URL_PREFIX", httpsUrlPrefix);
                     // start only connects when the socket is in the INIT or CLOSED state.
                     Events.eventReport.start();
                 }

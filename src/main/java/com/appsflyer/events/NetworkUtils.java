@@ -16,15 +16,15 @@ final class NetworkUtils {
     @TargetApi(21)
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo networkInfo;
-        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conMgr == null || (networkInfo = conMgr.getActiveNetworkInfo()) == null || !networkInfo.isAvailable()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = conMgr.getAllNetworks();
             for (Network network : networks) {
-                NetworkInfo networkInfo2 = conMgr.getNetworkInfo(network);
-                if (!(networkInfo2 == null || networkInfo2.getType() == 17 || !networkInfo2.getState().equals(NetworkInfo.State.CONNECTED))) {
+                NetworkInfo info = conMgr.getNetworkInfo(network);
+                if (!(info == null || info.getType() == ConnectivityManager.TYPE_VPN || !info.getState().equals(NetworkInfo.State.CONNECTED))) {
                     return true;
                 }
             }

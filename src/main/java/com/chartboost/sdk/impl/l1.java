@@ -126,23 +126,23 @@ public class l1 {
                     break;
                 case 2:
                     if (animateIn) {
-                        animation = new ScaleAnimation(0.6F, 1.1F, 0.6F, 1.1F, 1, 0.5F, 1, 0.5F);
+                        animation = new ScaleAnimation(0.6F, 1.1F, 0.6F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         animation.setDuration((long) Math.round(300.0F));
                         animation.setStartOffset(0L);
                         animation.setFillAfter(true);
                         animationSet.addAnimation(animation);
-                        animation = new ScaleAnimation(1.0F, 0.81818175F, 1.0F, 0.81818175F, 1, 0.5F, 1, 0.5F);
+                        animation = new ScaleAnimation(1.0F, 0.81818175F, 1.0F, 0.81818175F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         animation.setDuration((long) Math.round(99.99999F));
                         animation.setStartOffset((long) Math.round(300.0F));
                         animation.setFillAfter(true);
                         animationSet.addAnimation(animation);
-                        animation = new ScaleAnimation(1.0F, 1.1111112F, 1.0F, 1.1111112F, 1, 0.5F, 1, 0.5F);
+                        animation = new ScaleAnimation(1.0F, 1.1111112F, 1.0F, 1.1111112F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         animation.setDuration((long) Math.round(49.99998F));
                         animation.setStartOffset((long) Math.round(400.0F));
                         animation.setFillAfter(true);
                         animationSet.addAnimation(animation);
                     } else {
-                        animation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+                        animation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         animation.setDuration(500L);
                         animation.setStartOffset(0L);
                         animation.setFillAfter(true);
@@ -294,7 +294,7 @@ public class l1 {
     public void a(boolean show, View view, long duration) {
         view.clearAnimation();
         if (show) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
 
         float fromAlpha;

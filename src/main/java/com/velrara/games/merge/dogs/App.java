@@ -69,7 +69,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
 
         String processName = "";
         int pid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) getSystemService(ActivityManager.class);
+        ActivityManager manager = getSystemService(ActivityManager.class);
 
         for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
             if (info.pid == pid) {
@@ -78,10 +78,9 @@ public class App extends MultiDexApplication implements Application.ActivityLife
             }
         }
 
-        TextUtils.equals(processName, getPackageName());
         initMain();
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String webViewProcessName = getProcessName();
             if (!getPackageName().equals(webViewProcessName)) {
                 WebView.setDataDirectorySuffix(webViewProcessName);
@@ -119,8 +118,8 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         AdManager.init(this);
         registerActivityLifecycleCallbacks(this);
 
-        String primaryMediationConfig = StringDecoder.decode(new byte[]{}, "");
-        String secondaryMediationConfig = StringDecoder.decode(new byte[]{}, "");
+        String toponAppId = StringDecoder.decode(new byte[]{}, "");
+        String toponAppKey = StringDecoder.decode(new byte[]{}, "");
 
         LogTools.setIsDebug(NativeBridge.isConstantMatch());
         LogTools.setIsDebug(false);
@@ -132,10 +131,10 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         String publishKey = StringDecoder.decode(new byte[]{}, "");
         PublishSdk.init(this, publishKey);
 
-        String mediationKey = StringDecoder.decode(new byte[]{}, "");
+        String rewardUnitId = StringDecoder.decode(new byte[]{}, "");
 
-        MediationSdk.init(this, mediationKey, StringDecoder.decode(new byte[]{}, ""),
-                StringDecoder.decode(new byte[]{}, ""), primaryMediationConfig, secondaryMediationConfig);
+        MediationSdk.init(this, rewardUnitId, StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""), toponAppId, toponAppKey);
     }
 
     /**
@@ -217,7 +216,6 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                 try {
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.this);
                     String adId = adInfo.getId();
-                    adInfo.isLimitAdTrackingEnabled();
                     SettingsHelper.saveString(App.this, StringDecoder.decode(new byte[]{}, ""), adId);
 
                     if (!TextUtils.isEmpty(adId)) {

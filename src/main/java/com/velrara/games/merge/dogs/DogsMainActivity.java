@@ -36,13 +36,13 @@ public class DogsMainActivity extends Cocos2dxActivity {
         AppContext.init(this);
 
         frameLayout = new RelativeLayout(this);
-        frameLayout.addView(new View(this), new RelativeLayout.LayoutParams(-1, -1));
+        frameLayout.addView(new View(this), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         bannerContainer = new RelativeLayout(this);
-        frameLayout.addView(bannerContainer, new RelativeLayout.LayoutParams(-1, -1));
+        frameLayout.addView(bannerContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setContentView(frameLayout);
 
         AdController.getInstance().init(this, new AndroidCallCocosImpl());
-        frameLayout.addView(AdController.getInstance().maskView, new RelativeLayout.LayoutParams(-1, -1));
+        frameLayout.addView(AdController.getInstance().maskView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         GameState.cocosReady = true;
     }
 

@@ -46,12 +46,11 @@ public class DogsProFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         try {
             StringDecoder.decode(new byte[]{}, "");
-            remoteMessage.getData();
             Logger.debug();
             AdConfig config = AppContext.GSON.fromJson(remoteMessage.getData().toString(), AdConfig.class);
             EventTracker.onEvent(getApplication(), AppConstants.EVENT_PUSH_RECEIVE, config.getType());
             if (!TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), config.getType())) {
-                NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = getSystemService(NotificationManager.class);
 
                 int notifyId = new Random(System.nanoTime()).nextInt();
                 try {
@@ -98,15 +97,15 @@ public class DogsProFirebaseMessagingService extends FirebaseMessagingService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CharSequence name = getString(R.string.app_name);
                     int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                    NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
-                    if (mNotifyMgr != null) {
-                        mNotifyMgr.createNotificationChannel(mChannel);
+                    NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+                    if (notificationManager != null) {
+                        notificationManager.createNotificationChannel(channel);
                     }
                 }
                 notification = builder.build();
                 if (notifyId < 0)
                     notifyId = new Random(System.nanoTime()).nextInt();
-                mNotifyMgr.notify(notifyId, notification);
+                notificationManager.notify(notifyId, notification);
             }
         } catch (Exception ignored) {
         }

@@ -569,7 +569,7 @@ public class CocosNativeCallAndroid {
     }
 
     public static void reportError_dogs(String error) {
-        int errorCode = "".concat(String.valueOf(error)).hashCode();
+        int errorCode = String.valueOf(error).hashCode();
         if (errorCode != SettingsHelper.loadInt(mainActivity, StringDecoder.decode(new byte[]{}, ""))) {
             MobclickAgent.reportError(mainActivity, error);
             SettingsHelper.saveInt(mainActivity, StringDecoder.decode(new byte[]{}, ""), errorCode);
@@ -584,10 +584,10 @@ public class CocosNativeCallAndroid {
                 final Context context = mainActivity;
                 final long duration = (long) ms;
                 try {
-                    Vibrator v = (Vibrator) context.getApplicationContext().getSystemService(Vibrator.class);
+                    Vibrator v = context.getApplicationContext().getSystemService(Vibrator.class);
                     if (v != null && v.hasVibrator()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v.vibrate(VibrationEffect.createOneShot(duration, -1));
+                            v.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(duration);
                         }

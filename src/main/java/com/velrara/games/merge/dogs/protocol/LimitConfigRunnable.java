@@ -11,17 +11,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class LimitConfigRunnable implements Runnable {
-    final String ads;
+    final String limitJson;
 
-    LimitConfigRunnable(String s) {
-        ads = s;
+    LimitConfigRunnable(String limitJson) {
+        this.limitJson = limitJson;
     }
 
     @Override
     public final void run() {
         StringDecoder.decode(new byte[]{}, "");
         Logger.ensureInit();
-        String limitJson = ads;
         AdFrequencyCap.recycle();
 
         try {
