@@ -9,13 +9,13 @@ public abstract class AdHolder extends AdRequest2 implements AdListener2 {
     public View view;
     public AdUnit unit;
     private boolean adNative;
-    private AdManager manager2;
+    private AdManager adManager;
 
     /**
      * initView runs in the constructor, before subclass fields are set.
      */
-    public AdHolder(AdManager manager2, View view, boolean adNative) {
-        this.manager2 = manager2;
+    public AdHolder(AdManager adManager, View view, boolean adNative) {
+        this.adManager = adManager;
         this.view = view;
         this.adNative = adNative;
         initView();
@@ -25,8 +25,8 @@ public abstract class AdHolder extends AdRequest2 implements AdListener2 {
 
     @Override
     public final void onAdStarted(AdUnit unit) {
-        if (manager2 != null) {
-            manager2.notifyRequested(unit);
+        if (adManager != null) {
+            adManager.notifyRequested(unit);
         }
         onBound();
     }
@@ -35,8 +35,8 @@ public abstract class AdHolder extends AdRequest2 implements AdListener2 {
     public final void onAdFinished(AdUnit unit) {
         if (view.isShown() || view.getVisibility() != View.VISIBLE) {
             unit.attachHolder(this);
-            if (manager2 != null) {
-                manager2.notifyOpened(unit);
+            if (adManager != null) {
+                adManager.notifyOpened(unit);
             }
         }
     }
@@ -48,21 +48,21 @@ public abstract class AdHolder extends AdRequest2 implements AdListener2 {
     @Override
     public final void onAdFailed(AdUnit unit) {
         unit.attachHolder(this);
-        if (manager2 != null) {
-            manager2.notifyLoaded(unit);
+        if (adManager != null) {
+            adManager.notifyLoaded(unit);
         }
     }
 
     @Override
     public final void onAdShown(AdUnit unit) {
-        if (manager2 != null) {
-            manager2.notifyReady(unit);
+        if (adManager != null) {
+            adManager.notifyReady(unit);
         }
     }
 
     @Override
     public final void onAdClosed(AdUnit unit) {
-        if (manager2 != null) {
+        if (adManager != null) {
             AdManager.notifyDismissed(unit);
         }
     }
@@ -78,6 +78,6 @@ public abstract class AdHolder extends AdRequest2 implements AdListener2 {
      * With the manager cleared, later callbacks notify no one.
      */
     public void recycle() {
-        manager2 = null;
+        adManager = null;
     }
 }

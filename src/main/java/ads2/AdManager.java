@@ -36,13 +36,13 @@ public final class AdManager {
     /**
      * native广告应用的广告序列ID
      */
-    public static int[] nativePlacements;
+    public static int[] nativeNetworkIds;
     /**
      * banner和插页广告应用的广告序列ID
      */
-    public static int[] bannerPlacements;
-    public static boolean nativeDefault;
-    public static boolean bannerFlag;
+    public static int[] bannerNetworkIds;
+    public static boolean nativeShuffle;
+    public static boolean bannerShuffle;
     public static Map<String, AdSourceSettings> nativeConfigs;
     public static Map<String, AdSourceSettings> bannerConfigs;
     private AdEventListener instanceListener;
@@ -74,16 +74,16 @@ public final class AdManager {
      * shuffling for the default order. AdUnitCache must be initialized before any AdManager is
      * built, as the constructor reads its instance.
      */
-    public static void init(Context context, final int[] nativeAdSource, final int[] interstitialAdSource) {
+    public static void init(Context context, final int[] nativeAdSource, final int[] bannerAdSource) {
         if (nativeAdSource != null) {
-            nativePlacements = nativeAdSource;
-            nativeDefault = false;
+            nativeNetworkIds = nativeAdSource;
+            nativeShuffle = false;
             DebugLog.logAdNetworks("native", nativeAdSource, false);
         }
-        if (interstitialAdSource != null) {
-            bannerPlacements = interstitialAdSource;
-            bannerFlag = false;
-            DebugLog.logAdNetworks("banner", interstitialAdSource, false);
+        if (bannerAdSource != null) {
+            bannerNetworkIds = bannerAdSource;
+            bannerShuffle = false;
+            DebugLog.logAdNetworks("banner", bannerAdSource, false);
         }
         AdUnitCache.init(context);
     }
@@ -111,19 +111,19 @@ public final class AdManager {
         return request;
     }
 
-    public final void bindView(View view, AdRequest2 request2) {
-        String adId = request2.getAdId();
-        int version = request2.getVersion();
-        long expireTime = request2.getExpireTime();
-        boolean attachOnLoad = request2.isAttachOnLoad();
-        boolean autoRefresh = request2.isAutoRefresh();
-        boolean showOnLoad = request2.isShowOnLoad();
-        boolean allowReload = request2.isAllowReload();
-        boolean allowAutoShow = request2.isAllowAutoShow();
-        int adChoicesPlacement = request2.getAdChoicesPlacement();
-        boolean highPriority = request2.isHighPriority();
-        boolean nativeRequest = request2.isNativeRequest();
-        Activity activity = request2.getActivity();
+    public final void bindView(View view, AdRequest2 adRequest) {
+        String adId = adRequest.getAdId();
+        int version = adRequest.getVersion();
+        long expireTime = adRequest.getExpireTime();
+        boolean attachOnLoad = adRequest.isAttachOnLoad();
+        boolean autoRefresh = adRequest.isAutoRefresh();
+        boolean showOnLoad = adRequest.isShowOnLoad();
+        boolean allowReload = adRequest.isAllowReload();
+        boolean allowAutoShow = adRequest.isAllowAutoShow();
+        int adChoicesPlacement = adRequest.getAdChoicesPlacement();
+        boolean highPriority = adRequest.isHighPriority();
+        boolean nativeRequest = adRequest.isNativeRequest();
+        Activity activity = adRequest.getActivity();
         AdHolder holder = viewHolders.get(view);
 
         // The view keeps its holder only when id and version match; otherwise the old holder is
@@ -132,11 +132,11 @@ public final class AdManager {
             if (holder != null) {
                 holder.recycle();
             }
-            holder = adFactory.createHolder(this, view, request2.isNativeRequest());
+            holder = adFactory.createHolder(this, view, adRequest.isNativeRequest());
         }
         // The holder keeps its own copy, since the shared request is reused by the next
         // newRequest.
-        holder.copyFrom(request2);
+        holder.copyFrom(adRequest);
         holder.unit = null;
 
         if (cache == null) {
@@ -144,7 +144,7 @@ public final class AdManager {
         }
 
         // getUnit may already start a load through tryLoad.
-        AdUnit adUnit = cache.getUnit(adId, version, request2);
+        AdUnit adUnit = cache.getUnit(adId, version, adRequest);
         adUnit.setExpireDuration(expireTime);
         adUnit.setReloadable(autoRefresh);
         adUnit.setPreloadOnLoad(showOnLoad);
@@ -188,13 +188,13 @@ public final class AdManager {
             instanceListener.onAdOpened(adUnit);
         }
         if (globalListener != null) {
-            AdUnit unit1 = adUnit;
+            AdUnit reportedUnit = adUnit;
             // The global listener gets the shown child in place of the wrapper; this may be null
             // if no child won.
-            if (unit1 instanceof MultiAdUnit) {
-                unit1 = ((MultiAdUnit) adUnit).getShownChild();
+            if (reportedUnit instanceof MultiAdUnit) {
+                reportedUnit = ((MultiAdUnit) adUnit).getShownChild();
             }
-            globalListener.onAdOpened(unit1);
+            globalListener.onAdOpened(reportedUnit);
         }
     }
 
@@ -221,21 +221,21 @@ public final class AdManager {
             instanceListener.onAdClicked(adUnit);
         }
         if (globalListener != null) {
-            AdUnit unit1 = adUnit;
-            if (unit1 instanceof MultiAdUnit) {
-                unit1 = ((MultiAdUnit) adUnit).getShownChild();
+            AdUnit reportedUnit = adUnit;
+            if (reportedUnit instanceof MultiAdUnit) {
+                reportedUnit = ((MultiAdUnit) adUnit).getShownChild();
             }
-            globalListener.onAdClicked(unit1);
+            globalListener.onAdClicked(reportedUnit);
         }
     }
 
     public static void notifyDismissed(AdUnit adUnit) {
         if (globalListener != null) {
-            AdUnit unit1 = adUnit;
-            if (unit1 instanceof MultiAdUnit) {
-                unit1 = ((MultiAdUnit) adUnit).getShownChild();
+            AdUnit reportedUnit = adUnit;
+            if (reportedUnit instanceof MultiAdUnit) {
+                reportedUnit = ((MultiAdUnit) adUnit).getShownChild();
             }
-            globalListener.onAdDismissed(unit1);
+            globalListener.onAdDismissed(reportedUnit);
         }
     }
 

@@ -43,7 +43,7 @@ public abstract class AdUnit<T extends AdHolder> {
     /**
      * 即便缓存命中，也需要重新加载的标记。
      */
-    boolean cacheHit = false;
+    boolean forceReload = false;
     /**
      * 广告的状态监听器
      */
@@ -113,16 +113,16 @@ public abstract class AdUnit<T extends AdHolder> {
      * gets onAdStarted.
      */
     public void startLoad(AdListener2 listener) {
-        cacheHit = false;
-        Context context = mContext;
-        Activity activity1 = activity;
+        forceReload = false;
+        Context savedContext = mContext;
+        Activity savedActivity = activity;
 
         // recycle() nulls mContext and activity and cancels the timeout. They are saved above and
         // restored below, so only the listener and the closed flag are really cleared.
         recycle();
 
-        this.mContext = context;
-        this.activity = activity1;
+        this.mContext = savedContext;
+        this.activity = savedActivity;
         this.listener = listener;
         this.pending = true;
         this.loadStartTime = System.currentTimeMillis();
@@ -151,17 +151,16 @@ public abstract class AdUnit<T extends AdHolder> {
      */
     protected final void fail(int code, String msg) {
         if (code != -1234 && code != -12345) {
-            long elapsed = System.currentTimeMillis() - loadStartTime;
-            String str1 = getName() + "_error_loadtime";
+            String loadTimeEventName = getName() + "_error_loadtime";
             AdManager.markStart();
-            String name1 = String.valueOf(code);
+            String errorDetail = String.valueOf(code);
             if (!TextUtils.isEmpty(msg))
-                name1 = name1 + "-" + msg;
+                errorDetail = errorDetail + "-" + msg;
 
-            String name2 = getName() + "_error";
-            String s = key + "#" + name1;
+            String errorTag = getName() + "_error";
+            String errorMessage = key + "#" + errorDetail;
             AdManager.markEnd();
-            Log.e(AdUnit.class.getSimpleName(), name2 + ":" + s);
+            Log.e(AdUnit.class.getSimpleName(), errorTag + ":" + errorMessage);
         }
         finishTime = System.currentTimeMillis();
         setLoadedState(true);
@@ -180,8 +179,7 @@ public abstract class AdUnit<T extends AdHolder> {
      * before onAdFinished, so the listener sees the final flags.
      */
     protected final void finish() {
-        long t1 = System.currentTimeMillis() - loadStartTime;
-        String str1 = getName() + "_finish_loadtime";
+        String loadTimeEventName = getName() + "_finish_loadtime";
         AdManager.markStart();
         finishTime = System.currentTimeMillis();
         setLoadedState(true);
@@ -200,9 +198,9 @@ public abstract class AdUnit<T extends AdHolder> {
      */
     protected final void onLoaded(AdUnit shownUnit) {
         AdManager.preloadFlag = false;
-        boolean flag = dispatched;
+        boolean wasDispatched = dispatched;
         dispatched = true;
-        if (!flag) {
+        if (!wasDispatched) {
             if (listener != null) {
                 listener.onAdShown(shownUnit != null ? shownUnit : this);
             }
@@ -218,7 +216,7 @@ public abstract class AdUnit<T extends AdHolder> {
 
 
     public boolean isExpired(long currentTimeMillis) {
-        if (cacheHit) {
+        if (forceReload) {
             return true;
         }
         // A finish time in the future means the clock went back; that counts as expired.
@@ -265,17 +263,17 @@ public abstract class AdUnit<T extends AdHolder> {
         return finished;
     }
 
-    public final boolean isReadyToShow() {
+    public final boolean isFailed() {
         return loaded && !finished;
     }
 
 
     /**
-     * Restarts only when the last load was dispatched, ready to show or expired; otherwise the
+     * Restarts only when the last load was dispatched, failed or expired; otherwise the
      * current load is kept. Returns whether a load started, reusing the current listener.
      */
     public final boolean tryLoad() {
-        if (!dispatched && !isReadyToShow() && !isExpired(System.currentTimeMillis())) {
+        if (!dispatched && !isFailed() && !isExpired(System.currentTimeMillis())) {
             return false;
         }
         startLoad(listener);
@@ -349,12 +347,12 @@ public abstract class AdUnit<T extends AdHolder> {
         return closed;
     }
 
-    public void setAutoReload(boolean b) {
-        this.autoReload = b;
+    public void setAutoReload(boolean autoReload) {
+        this.autoReload = autoReload;
     }
 
-    public void setAutoShow(boolean b) {
-        this.autoShow = b;
+    public void setAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
     }
 
     public final boolean hasUnitId() {
@@ -372,8 +370,8 @@ public abstract class AdUnit<T extends AdHolder> {
     public void attachHolder(T holder) {
     }
 
-    public final void setActivity(Activity it) {
-        activity = it;
+    public final void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public final String getDisplayName() {

@@ -44,7 +44,7 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
             if(AdManager.nativeConfigs != null && AdManager.nativeConfigs.get(placementId) != null) {
                 settings = AdManager.nativeConfigs.get(placementId);
             }
-        } else if(!nativeRequest) {
+        } else {
             if(AdManager.bannerConfigs != null && AdManager.bannerConfigs.get(placementId) != null) {
                 settings = AdManager.bannerConfigs.get(placementId);
             }
@@ -57,11 +57,11 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
 
         if(adTypes == null) {
             if(nativeRequest) {
-                adTypes = AdManager.nativePlacements;
-                shuffleOrder = AdManager.nativeDefault;
+                adTypes = AdManager.nativeNetworkIds;
+                shuffleOrder = AdManager.nativeShuffle;
             } else {
-                adTypes = AdManager.bannerPlacements;
-                shuffleOrder = AdManager.bannerFlag;
+                adTypes = AdManager.bannerNetworkIds;
+                shuffleOrder = AdManager.bannerShuffle;
             }
         }
     }
@@ -102,8 +102,8 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
      */
     @Override
     public final void startLoad(AdListener2 listener) {
-        Boolean bool = closedState.get(getPlacementId());
-        boolean closeState = bool == null ? Boolean.FALSE : bool;
+        Boolean storedClosed = closedState.get(getPlacementId());
+        boolean closeState = storedClosed == null ? Boolean.FALSE : storedClosed;
         closedState.put(getPlacementId(), Boolean.FALSE);
 
         super.startLoad(listener);
@@ -121,7 +121,7 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
                 adTypes = adTypes.clone();
                 ArraySwapUtil.swapElements(adTypes);
             }
-            int child = 0;
+            int childCount = 0;
             for (int i = 0; i < adTypes.length; i++) {
                 int type = adTypes[i];
                 // 类型为1的广告源只在第一位时加载
@@ -140,7 +140,7 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
                         if (activity != null) {
                             unit.setActivity(activity);
                         }
-                        children[child] = unit;
+                        children[childCount] = unit;
                         unit.setAutoReload(autoReload);
                         unit.setAutoShow(autoShow);
                         unit.setSortOrder(sortOrder);
@@ -148,7 +148,7 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
                         // This wrapper listens to each child; their results arrive in onAdFinished
                         // and onAdFailed.
                         unit.startLoad(this);
-                        child++;
+                        childCount++;
                     }
                 }
             }
@@ -267,9 +267,6 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
     public void attachHolder(AdHolder holder) {
         if (shownChild == null) {
             super.attachHolder(holder);
-            if (isReadyToShow()) {
-                return;
-            }
             return;
         }
         shownChild.setReloadable(reloadable);
@@ -277,24 +274,24 @@ public final class MultiAdUnit extends AdUnit implements AdListener2 {
     }
 
     @Override
-    public final void setAutoReload(boolean b) {
-        super.setAutoReload(b);
+    public final void setAutoReload(boolean autoReload) {
+        super.setAutoReload(autoReload);
         if (children != null) {
             for (AdUnit child : children) {
                 if (child != null) {
-                    child.setAutoReload(b);
+                    child.setAutoReload(autoReload);
                 }
             }
         }
     }
 
     @Override
-    public final void setAutoShow(boolean b) {
-        super.setAutoShow(b);
+    public final void setAutoShow(boolean autoShow) {
+        super.setAutoShow(autoShow);
         if (children != null) {
             for (AdUnit child : children) {
                 if (child != null) {
-                    child.setAutoShow(b);
+                    child.setAutoShow(autoShow);
                 }
             }
         }

@@ -41,19 +41,19 @@ final class ViewVisibilityChecker {
     }
 
     private static final class PollHandler extends Handler {
-        private WeakReference<ViewVisibilityChecker> managerRef;
+        private WeakReference<ViewVisibilityChecker> checkerRef;
 
-        PollHandler(ViewVisibilityChecker manager) {
-            managerRef = new WeakReference<ViewVisibilityChecker>(manager);
+        PollHandler(ViewVisibilityChecker checker) {
+            checkerRef = new WeakReference<ViewVisibilityChecker>(checker);
         }
 
         @Override
         public final void dispatchMessage(Message msg) {
-            final ViewVisibilityChecker manager = managerRef.get();
-            Iterator<AdHolder> it = manager.pending.iterator();
+            final ViewVisibilityChecker checker = checkerRef.get();
+            Iterator<AdHolder> it = checker.pending.iterator();
             while (it.hasNext()) {
-                AdHolder adview = it.next();
-                AdUnit unit = adview.unit;
+                AdHolder holder = it.next();
+                AdUnit unit = holder.unit;
                 boolean removed = false;
 
                 if (unit != null) {
@@ -61,7 +61,7 @@ final class ViewVisibilityChecker {
                     // holder leaves the set. Holders whose unit never gets there keep the poll
                     // running.
                     if (unit.isLoaded() && unit.isFinished() && !unit.isClosed()) {
-                        if (adview.view.isShown()) {
+                        if (holder.view.isShown()) {
                             unit.setClosed(true);
                             removed = true;
                         }
@@ -72,7 +72,7 @@ final class ViewVisibilityChecker {
             }
 
             // Polls every 50 ms while any holder remains.
-            if (manager.pending.size() > 0) {
+            if (checker.pending.size() > 0) {
                 sendEmptyMessageDelayed(0, 50);
             }
         }

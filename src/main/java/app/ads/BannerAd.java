@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import ad.AdViewHolder;
@@ -31,8 +32,8 @@ public final class BannerAd extends BaseBannerAd {
 
     private int adHeight = 50;
 
-    public BannerAd(Context context, String str) {
-        super(context, str);
+    public BannerAd(Context context, String placementId) {
+        super(context, placementId);
         this.adWidth = context.getResources().getDisplayMetrics().widthPixels;
         // keep the 320x50 banner aspect ratio at full screen width
         this.adHeight = (int) (this.adWidth / 6.4F);
@@ -118,9 +119,9 @@ public final class BannerAd extends BaseBannerAd {
             holder.contentReady = true;
             holder.layoutReady = true;
             if (holder.loadingView != null)
-                holder.loadingView.setVisibility(8);
+                holder.loadingView.setVisibility(View.GONE);
             if (holder.bannerContainer != null)
-                holder.bannerContainer.setVisibility(0);
+                holder.bannerContainer.setVisibility(View.VISIBLE);
             if (holder.bannerContainer != null) {
                 if (holder.bannerContainer.getChildCount() > 0)
                     holder.bannerContainer.removeAllViews();

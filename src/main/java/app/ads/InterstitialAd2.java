@@ -23,13 +23,12 @@ public final class InterstitialAd2 extends ads.interstitial2.InterstitialAd2 {
 
     private MaxAdListener adListener = null;
 
-    public InterstitialAd2(Context context, String str) {
-        super(context, str);
+    public InterstitialAd2(Context context, String placementId) {
+        super(context, placementId);
         this.adListener = new MaxAdListener() {
 
             @Override
             public final void onAdClicked(MaxAd ad) {
-                String tag = InterstitialAd2.this.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
                 InterstitialAd2.this.notifyClicked();
@@ -37,7 +36,6 @@ public final class InterstitialAd2 extends ads.interstitial2.InterstitialAd2 {
 
             @Override
             public final void onAdLoaded(MaxAd ad) {
-                String tag = InterstitialAd2.this.TAG;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 stringBuilder.append(ad.getAdUnitId());
@@ -49,7 +47,6 @@ public final class InterstitialAd2 extends ads.interstitial2.InterstitialAd2 {
 
             @Override
             public final void onAdLoadFailed(String adUnitId, int errorCode) {
-                String tag = InterstitialAd2.this.TAG;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 stringBuilder.append(errorCode);
@@ -59,7 +56,6 @@ public final class InterstitialAd2 extends ads.interstitial2.InterstitialAd2 {
 
             @Override
             public final void onAdDisplayed(MaxAd ad) {
-                String tag = InterstitialAd2.this.TAG;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 stringBuilder.append(ad.getAdUnitId());
@@ -70,7 +66,6 @@ public final class InterstitialAd2 extends ads.interstitial2.InterstitialAd2 {
 
             @Override
             public final void onAdHidden(MaxAd ad) {
-                String tag = InterstitialAd2.this.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 DebugLog.flush();
                 InterstitialAd2.this.notifyClosed();

@@ -26,8 +26,8 @@ public final class RewardedAd extends VideoAd {
 
     private MaxRewardedAdListener rewardedListener;
 
-    public RewardedAd(Activity activity, String str) {
-        super(activity, str);
+    public RewardedAd(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
         setCurrentPlatformName(StringDecoder.decode(new byte[]{}, ""));
         this.rewardedListener = new MaxRewardedAdListener() {
             @Override
@@ -35,7 +35,6 @@ public final class RewardedAd extends VideoAd {
 
             @Override
             public final void onRewardedVideoCompleted(MaxAd ad) {
-                String tag = RewardedAd.this.TAG;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 stringBuilder.append(ad.getAdUnitId());
@@ -46,7 +45,6 @@ public final class RewardedAd extends VideoAd {
 
             @Override
             public final void onUserRewarded(final MaxAd ad, MaxReward maxReward) {
-                String tag = RewardedAd.this.TAG;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                 stringBuilder.append(ad.getAdUnitId());
@@ -61,7 +59,6 @@ public final class RewardedAd extends VideoAd {
                 VideoAd.uiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String tag = RewardedAd.this.TAG;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                         stringBuilder.append(ad.getAdUnitId());
@@ -74,11 +71,10 @@ public final class RewardedAd extends VideoAd {
             }
 
             @Override
-            public final void onAdLoadFailed(final String s, final int errorCode) {
+            public final void onAdLoadFailed(final String adUnitId, final int errorCode) {
                 VideoAd.uiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String tag = RewardedAd.this.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         DebugLog.flush();
                         RewardedAd.this.notifyLoadFailed(errorCode, "");
@@ -91,7 +87,6 @@ public final class RewardedAd extends VideoAd {
                 VideoAd.uiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String tag = RewardedAd.this.TAG;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                         stringBuilder.append(ad.getAdUnitId());
@@ -108,7 +103,6 @@ public final class RewardedAd extends VideoAd {
                 VideoAd.uiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String tag = RewardedAd.this.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         DebugLog.flush();
                         RewardedAd.this.notifyClosed();
@@ -121,7 +115,6 @@ public final class RewardedAd extends VideoAd {
                 VideoAd.uiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String tag = RewardedAd.this.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         DebugLog.flush();
                         RewardedAd.this.notifyClicked();

@@ -72,8 +72,7 @@ public final class AdManager {
                     .append(StringDecoder.decode(new byte[]{}, ""))
                     .append(ad.getUnitId());
                 DebugLog.flush();
-                String adName = ad.getAdName();
-                AdLogger.logEvent(adName, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AdLogger.logEvent(ad.getAdName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
@@ -96,8 +95,7 @@ public final class AdManager {
                     .append(StringDecoder.decode(new byte[]{}, ""))
                     .append(ad.getEcpm());
                 DebugLog.flush();
-                String adName = ad.getAdName();
-                AdLogger.logEvent(adName, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AdLogger.logEvent(ad.getAdName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 MobclickAgent.onEvent(App.instance, AdStrings.adShownEventId);
                 AdController.adListener.onInterstitialAdClose();
             }
@@ -109,8 +107,7 @@ public final class AdManager {
                     .append(ad.getName())
                     .append(StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.flush();
-                String adName = ad.getAdName();
-                AdLogger.logEvent(adName, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AdLogger.logEvent(ad.getAdName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override

@@ -43,7 +43,7 @@ public class BannerView extends FrameLayout {
     private final String TAG = BannerView.class.getSimpleName();
     BannerAd currentBanner;
     boolean attached = false;
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     boolean adShown = false;
     private AdLoader adLoader;
     private String placementId;
@@ -55,7 +55,7 @@ public class BannerView extends FrameLayout {
     Runnable mRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            BannerView.this.t(true);
+            BannerView.this.load(true);
         }
     };
 
@@ -207,7 +207,7 @@ public class BannerView extends FrameLayout {
                 }
             });
             // 点击之后, 直接进行刷新
-            t(true);
+            load(true);
         }
     };
 
@@ -225,7 +225,7 @@ public class BannerView extends FrameLayout {
 
     public final void loadAd() {
         AdStats.record(placementId, AdConstants.LOAD_KEY, AdConstants.LOAD_ACTION, AdConstants.LOAD_STATUS, "");
-        t(false);
+        load(false);
     }
 
 
@@ -235,7 +235,7 @@ public class BannerView extends FrameLayout {
      * onAdShown.
      */
     boolean refreshing = false;
-    private void t(boolean isRefresh) {
+    private void load(boolean isRefresh) {
         refreshing = isRefresh;
         if (adLoader != null) {
             Logger.isDebug();
@@ -308,9 +308,9 @@ public class BannerView extends FrameLayout {
 
                 // Refresh is scheduled only when there is a cached or current banner and refresh
                 // is not stopped.
-                boolean condition = ((ad != null || currentBanner != null) &&
+                boolean shouldRefresh = ((ad != null || currentBanner != null) &&
                         adLoader != null && !adLoader.isRefreshStopped());
-                if (condition) {
+                if (shouldRefresh) {
                     //刷新策略.
                     Logger.isDebug();
                     scheduleRefresh(mRefreshRunnable);
@@ -318,7 +318,7 @@ public class BannerView extends FrameLayout {
 
 
                 //之前没有展示成功且当前可展示, 展示缓存的广告
-                if (adShown == false && isReadyToShow() && ad != null && getVisibility() == View.VISIBLE) {
+                if (!adShown && isReadyToShow() && ad != null && getVisibility() == View.VISIBLE) {
                     adResponse.setShowCount(adResponse.getShowCount() + 1);
                     View child = ad.getBannerView();
                     if (child.getParent() != null && child.getParent() != BannerView.this) {

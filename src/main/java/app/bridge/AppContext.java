@@ -49,10 +49,10 @@ public final class AppContext {
     /**
      * 设置目标Activity类
      *
-     * @param targetClassName 目标Activity类
+     * @param targetClass 目标Activity类
      */
-    public static void setTargetClass(Class targetClassName) {
-        targetClass = targetClassName;
+    public static void setTargetClass(Class targetClass) {
+        AppContext.targetClass = targetClass;
     }
 
 }

@@ -65,8 +65,8 @@ public final class NativeBridge {
         }
     }
 
-    public static void update(String str) {
-        final DownloadInfo info = GSON.fromJson(str, DownloadInfo.class);
+    public static void update(String json) {
+        final DownloadInfo info = GSON.fromJson(json, DownloadInfo.class);
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -87,12 +87,12 @@ public final class NativeBridge {
                     Intent intent = currentActivity.getPackageManager().getLaunchIntentForPackage(info.getLocalPath());
                     if (intent == null) {
                         if (!TextUtils.isEmpty(info.getUrl())) {
-                            Intent intent1 = new Intent(decode(new byte[]{}, ""), Uri.parse(info.getUrl()));
-                            currentActivity.startActivity(intent1);
+                            Intent webIntent = new Intent(decode(new byte[]{}, ""), Uri.parse(info.getUrl()));
+                            currentActivity.startActivity(webIntent);
                         } else {
-                            Intent intent1 = MarketUtils.buildMarketIntent(currentActivity, info.getLocalPath(), false);
-                            if (intent1 != null) {
-                                currentActivity.startActivity(intent1);
+                            Intent marketIntent = MarketUtils.buildMarketIntent(currentActivity, info.getLocalPath(), false);
+                            if (marketIntent != null) {
+                                currentActivity.startActivity(marketIntent);
                             }
                         }
                     } else {
@@ -206,8 +206,7 @@ public final class NativeBridge {
     }
 
     public static String umid() {
-        String utdid = UTDevice.getUtdid(currentActivity);
-        return utdid;
+        return UTDevice.getUtdid(currentActivity);
     }
 
     /**
@@ -302,8 +301,8 @@ public final class NativeBridge {
             @Override
             public void run() {
                 ShareHelper.shared = true;
-                boolean is = ShareHelper.shareToPackage(currentActivity, decode(new byte[]{}, ""), model.primaryValue);
-                if (!is) {
+                boolean sent = ShareHelper.shareToPackage(currentActivity, decode(new byte[]{}, ""), model.primaryValue);
+                if (!sent) {
                     ShareHelper.copyToClipboard(currentActivity, model.secondaryValue, decode(new byte[]{}, ""));
                     ShareHelper.shareToPackage(currentActivity, null, model.secondaryValue);
                 }
@@ -317,8 +316,8 @@ public final class NativeBridge {
         AdController.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean is = ShareHelper.shareToPackage(AdController.mainActivity, decode(new byte[]{}, ""), model.primaryValue);
-                if (!is) {
+                boolean sent = ShareHelper.shareToPackage(AdController.mainActivity, decode(new byte[]{}, ""), model.primaryValue);
+                if (!sent) {
                     ShareHelper.copyToClipboard(AdController.mainActivity, model.secondaryValue, decode(new byte[]{}, ""));
                     ShareHelper.shareToPackage(AdController.mainActivity, null, model.secondaryValue);
                 }
@@ -364,20 +363,20 @@ public final class NativeBridge {
         });
     }
 
-    public static void onEventParam(final String param, final String param2) {
+    public static void onEventParam(final String eventId, final String message) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventTracker.onEvent(currentActivity, param, param2);
+                EventTracker.onEvent(currentActivity, eventId, message);
             }
         });
     }
 
-    public static void onEventTime(final String param, final int event) {
+    public static void onEventTime(final String eventId, final int value) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEventValue(currentActivity, param, new HashMap<String, String>(), event);
+                MobclickAgent.onEventValue(currentActivity, eventId, new HashMap<String, String>(), value);
             }
         });
     }
@@ -391,7 +390,7 @@ public final class NativeBridge {
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        return SettingsHelper.loadBoolean(currentActivity, key, Boolean.valueOf(defaultValue));
+        return SettingsHelper.loadBoolean(currentActivity, key, defaultValue);
     }
 
     public static void putBoolean(String key, boolean val) {

@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import http.HttpClient;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -37,18 +38,17 @@ public final class JsonPostTask extends AsyncTask {
     // params: request body, endpoint, list of sent events
     private Boolean postRequest(Object... params) {
         try {
-            Object eventsArray = params[2];
-            results = (ArrayList) eventsArray;
+            results = (ArrayList) params[2];
 
             String requestBody = (String) params[0];
-            String ENDPOINT = (String) params[1];
-            ArrayList headerArr = new ArrayList();
-            headerArr.add(new Pair("Content-Type", "application/json"));
-            headerArr.add(new Pair("Content-Length", String.valueOf(requestBody.getBytes(StandardCharsets.UTF_8).length)));
+            String endpoint = (String) params[1];
+            ArrayList headers = new ArrayList();
+            headers.add(new Pair("Content-Type", "application/json"));
+            headers.add(new Pair("Content-Length", String.valueOf(requestBody.getBytes(StandardCharsets.UTF_8).length)));
 
             // Only an exact 200 counts as success. Any other code or any thrown exception yields
             // false.
-            return HttpClient.post(ENDPOINT, requestBody, headerArr).responseCode == 200;
+            return HttpClient.post(endpoint, requestBody, headers).responseCode == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
         }

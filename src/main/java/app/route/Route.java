@@ -27,16 +27,10 @@ public interface Route {
     public static enum LayerType {
         PLAIN,
         LAYERED;
-
-        private LayerType() {
-        }
     }
 
     public static enum TunnelType {
         PLAIN,
         TUNNELLED;
-
-        private TunnelType() {
-        }
     }
 }
