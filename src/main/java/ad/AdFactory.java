@@ -12,39 +12,39 @@ import app.ads.BannerAd;
 public final class AdFactory extends ads2.AdFactory {
 
     @Override
-    public final AdUnit createUnit(Context context,  int adNetworkId, String placementId, boolean alternate) {
+    public final AdUnit createUnit(Context context,  int adNetworkId, String placementId, boolean nativeFlag) {
         AdUnit unit;
         switch (adNetworkId) {
             case 2:
-                if (!alternate) {
+                if (!nativeFlag) {
                     unit = new AdmobBanner(context, placementId);
                 }  else  {
                     unit = null;
                 }
                 break;
             case 217:
-                if (!alternate) {
+                if (!nativeFlag) {
                     unit = new AdmobBannerAlt(context, placementId);
                 }  else  {
                     unit = null;
                 }
                 break;
             case 211:
-                if (!alternate) {
+                if (!nativeFlag) {
                     unit = new AtBannerAd(context, placementId);
                 }  else  {
                     unit = null;
                 }
                 break;
             case 11:
-                if (!alternate) {
+                if (!nativeFlag) {
                     unit = new NativeBanner(context, placementId);
                 }  else  {
                     unit = null;
                 }
                 break;
             case 5:
-                if (!alternate) {
+                if (!nativeFlag) {
                     unit = new BannerAd(context, placementId);
                 }  else  {
                     unit = null;
@@ -58,7 +58,7 @@ public final class AdFactory extends ads2.AdFactory {
     }
 
     @Override
-    public final AdHolder createHolder(AdManager adManager, View adRoot, boolean resetLayoutParams) {
-        return new AdViewHolder(adManager, adRoot, resetLayoutParams);
+    public final AdHolder createHolder(AdManager adManager, View adRoot, boolean nativeFlag) {
+        return new AdViewHolder(adManager, adRoot, nativeFlag);
     }
 }

@@ -41,8 +41,8 @@ public final class AdViewHolder extends AdHolder {
 
     public boolean layoutReady = true;
 
-    public AdViewHolder(AdManager callback, View view, boolean resetLayoutParams) {
-        super(callback, view, resetLayoutParams);
+    public AdViewHolder(AdManager callback, View view, boolean adNative) {
+        super(callback, view, adNative);
     }
 
     @Override

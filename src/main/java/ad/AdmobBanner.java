@@ -64,8 +64,7 @@ public class AdmobBanner extends BaseBannerAd {
             public final void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
 
-                String reason = getErrorString(errorCode);
-                fail(errorCode, reason);
+                fail(errorCode, getErrorString(errorCode));
             }
 
             @Override
@@ -85,8 +84,7 @@ public class AdmobBanner extends BaseBannerAd {
             }
         };
         adView.setAdListener(listener);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        adView.loadAd(builder.build());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -32,29 +32,29 @@ public final class NativeBanner extends AdUnit {
     private HostActivity nativeAd;
 
     @Override
-    public final void attachHolder(AdHolder viewHolder) {
-        AdViewHolder viewHolder1 = (AdViewHolder) viewHolder;
+    public final void attachHolder(AdHolder holder) {
+        AdViewHolder viewHolder = (AdViewHolder) holder;
         if (nativeAd == null) {
             return;
         }
-        viewHolder1.contentReady = true;
-        viewHolder1.layoutReady = true;
-        if (viewHolder1.loadingView != null) {
-            viewHolder1.loadingView.setVisibility(View.GONE);
+        viewHolder.contentReady = true;
+        viewHolder.layoutReady = true;
+        if (viewHolder.loadingView != null) {
+            viewHolder.loadingView.setVisibility(View.GONE);
         }
-        if (viewHolder1.bannerContainer != null) {
-            viewHolder1.bannerContainer.setVisibility(View.VISIBLE);
+        if (viewHolder.bannerContainer != null) {
+            viewHolder.bannerContainer.setVisibility(View.VISIBLE);
         }
-        if (viewHolder1.bannerContainer != null) {
-            if (viewHolder1.bannerContainer.getChildCount() > 0) {
-                viewHolder1.bannerContainer.removeAllViews();
+        if (viewHolder.bannerContainer != null) {
+            if (viewHolder.bannerContainer.getChildCount() > 0) {
+                viewHolder.bannerContainer.removeAllViews();
             }
             if (nativeAd.getParent() != null) {
                 ((ViewGroup) nativeAd.getParent()).removeView(nativeAd);
             }
-            viewHolder1.bannerContainer.addView(nativeAd);
+            viewHolder.bannerContainer.addView(nativeAd);
         }
-        viewHolder1.onBound();
+        viewHolder.onBound();
     }
 
     public NativeBanner(Context context, String placementId) {
@@ -92,8 +92,7 @@ public final class NativeBanner extends AdUnit {
                 mainHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String errorString = getErrorString(error.getErrorCode());
-                        fail(error.getErrorCode(), errorString);
+                        fail(error.getErrorCode(), getErrorString(error.getErrorCode()));
                     }
                 });
             }

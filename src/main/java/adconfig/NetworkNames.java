@@ -4,10 +4,10 @@ import android.util.Log;
 
 /** Network firm id to ad platform name, shared by the ad units and the revenue reports. */
 public final class NetworkNames {
-    public static String getNetworkName(int networkFirm_id) {
+    public static String getNetworkName(int networkFirmId) {
         // Maps the network firm id to the ad platform name.
         String adPlatformName;
-        switch (networkFirm_id) {
+        switch (networkFirmId) {
             case 1:
                 adPlatformName = "facebook";
                 break;
@@ -69,8 +69,8 @@ public final class NetworkNames {
             // as 20, 27 or 40, are logged as an error and reported as "topon_" plus the id, for
             // example "topon_20".
             default:
-                Log.e("topon", "未知广告平台 " + networkFirm_id);
-                adPlatformName = "topon_" + networkFirm_id;
+                Log.e("topon", "未知广告平台 " + networkFirmId);
+                adPlatformName = "topon_" + networkFirmId;
                 break;
             case 21:
                 adPlatformName = "appnext";

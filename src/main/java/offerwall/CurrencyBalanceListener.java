@@ -10,12 +10,12 @@ final class CurrencyBalanceListener implements TJGetCurrencyBalanceListener {
     }
 
     @Override
-    public final void onGetCurrencyBalanceResponse(String s, int i) {
+    public final void onGetCurrencyBalanceResponse(String currencyName, int balance) {
         // DO NOTHING
     }
 
     @Override
-    public final void onGetCurrencyBalanceResponseFailure(String s) {
+    public final void onGetCurrencyBalanceResponseFailure(String error) {
         // DO NOTHING
     }
 }

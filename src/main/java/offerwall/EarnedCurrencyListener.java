@@ -10,7 +10,7 @@ final class EarnedCurrencyListener implements TJEarnedCurrencyListener {
     }
 
     @Override
-    public final void onEarnedCurrency(String s, int i) {
+    public final void onEarnedCurrency(String currencyName, int amount) {
         // DO NOTHING
     }
 }

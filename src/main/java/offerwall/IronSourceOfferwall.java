@@ -31,8 +31,8 @@ public final class IronSourceOfferwall extends OfferwallBase implements Offerwal
 
         IronSourceUserSettings.setUserId(GameState.userId);
         String appKey = StringDecoder.decode(new byte[]{}, "");
-        IronSourceUserSettings.IronSourceAdUnit[] ad_units = new IronSourceUserSettings.IronSourceAdUnit[]{IronSourceUserSettings.IronSourceAdUnit.OFFERWALL};
-        InterstitialManager.getInstance().init(activity, appKey, false, ad_units);
+        IronSourceUserSettings.IronSourceAdUnit[] adUnits = new IronSourceUserSettings.IronSourceAdUnit[]{IronSourceUserSettings.IronSourceAdUnit.OFFERWALL};
+        InterstitialManager.getInstance().init(activity, appKey, false, adUnits);
         InterstitialManager.getInstance().setOfferwallListener(this);
     }
 
@@ -48,8 +48,8 @@ public final class IronSourceOfferwall extends OfferwallBase implements Offerwal
     }
 
     @Override
-    public final void onAvailabilityChanged(boolean b) {
-        if (b) {
+    public final void onAvailabilityChanged(boolean available) {
+        if (available) {
             hideLoading();
         }
     }
@@ -68,7 +68,7 @@ public final class IronSourceOfferwall extends OfferwallBase implements Offerwal
     }
 
     @Override
-    public final boolean onCredited(int i, int i1, boolean b) {
+    public final boolean onCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
         hideLoading();
         return true;
     }

@@ -60,14 +60,14 @@ final class TapjoyPlacementListener implements TJPlacementListener {
     }
 
     @Override
-    public final void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s) {
+    public final void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String productId) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         DebugLog.logVerbose();
     }
 
     @Override
-    public final void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s, int i) {
+    public final void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String itemId, int quantity) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         DebugLog.logVerbose();

@@ -62,9 +62,9 @@ public class AdMobRewardedVideo extends VideoAd {
             }
 
             @Override
-            public final void onRewardedVideoAdFailedToLoad(int i) {
+            public final void onRewardedVideoAdFailedToLoad(int errorCode) {
                 DebugLog.logError(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                notifyLoadFailed(i, "");
+                notifyLoadFailed(errorCode, "");
             }
 
             @Override
@@ -121,8 +121,7 @@ public class AdMobRewardedVideo extends VideoAd {
             rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoListener);
         }
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        rewardedVideoAd.loadAd(unitId, builder.build());
+        rewardedVideoAd.loadAd(unitId, new AdRequest.Builder().build());
         reportLoadStart();
     }
 }

@@ -262,8 +262,8 @@ public final class AnythinkRewardAdapter extends VideoAd {
         super.recycle();
     }
 
-    public AnythinkRewardAdapter(Activity act, String s) {
-        super(act, s);
+    public AnythinkRewardAdapter(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
         setCurrentPlatformName(StringDecoder.decode(new byte[]{},
                 ""));
     }

@@ -24,11 +24,11 @@ public final class RewardVideoAdapter extends VideoAd {
 
     private RewardedVideoListener rewardListener = new RewardedVideoListener() {
         @Override
-        public final void onRewardedVideoAdAvailabilityChanged(final boolean show) {
+        public final void onRewardedVideoAdAvailabilityChanged(final boolean available) {
             VideoAd.uiHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (show) {
+                    if (available) {
                         DebugLog.logError(StringDecoder.decode(new byte[]{},
                                 ""), StringDecoder.decode(new byte[]{},
                                 ""));
@@ -135,8 +135,8 @@ public final class RewardVideoAdapter extends VideoAd {
     }
 
 
-    public RewardVideoAdapter(Activity activity, String s) {
-        super(activity, s);
+    public RewardVideoAdapter(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
         setPlatform(StringDecoder.decode(new byte[]{},
                 ""));
         InterstitialManager.getInstance().addListener(rewardListener);

@@ -28,7 +28,7 @@ final class TypedArrayUtil {
                 try {
                     // The platform call, not ContextCompat: its inflater needs androidx.core's R,
                     // which this build does not generate.
-                    value = Build.VERSION.SDK_INT >= 23
+                    value = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             ? context.getColorStateList(resourceId)
                             : context.getResources().getColorStateList(resourceId);
                 } catch (RuntimeException e) {

@@ -16,8 +16,8 @@ public final class MillisTimer extends TimedTask<MillisTimer.Listener> {
     
     @Override
     final void onFire() {
-        if (value != null) {
-            value.onTimeout();
+        if (listener != null) {
+            listener.onTimeout();
         }
     }
     

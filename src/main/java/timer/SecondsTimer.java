@@ -23,8 +23,8 @@ public final class SecondsTimer extends TimedTask<SecondsTimer.Listener> {
     @Override
     final void onFire() {
         // Reports only to the listener from the most recent start() that was accepted.
-        if (value != null) {
-            value.onTimeout();
+        if (listener != null) {
+            listener.onTimeout();
         }
     }
     

@@ -14,7 +14,7 @@ public abstract class TimedTask<T> {
     /**
      * Слушатель событий таймера.
      */
-    protected T value;
+    protected T listener;
     
     private Timer timer;
     
@@ -30,18 +30,18 @@ public abstract class TimedTask<T> {
     /**
      * Запускает таймер на интервал, который был определён в конструкторе.
      *
-     * @param value слушатель, который будет обрабатывать событие об окончании таймера.
+     * @param listener слушатель, который будет обрабатывать событие об окончании таймера.
      */
-    protected final void schedule(final T value) {
+    protected final void schedule(final T listener) {
         // A zero or negative duration, or a null listener, schedules nothing and leaves any
         // running timer as it is.
-        if ((mDuration <= 0)) {
+        if (mDuration <= 0) {
             return;
         }
-        if (value == null) {
+        if (listener == null) {
             return;
         }
-        this.value = value;
+        this.listener = listener;
         // Cancelling first makes a repeated schedule restart the countdown instead of firing
         // twice.
         cancelTimer();

@@ -73,18 +73,18 @@ abstract class BaseProvider {
      * Segment is pushed only when non-empty and the adapter exists. Plugin data only when a plugin
      * type is set. Any exception is logged at level 3 and not rethrown.
      */
-    final void setCustomParams2(ProviderInstance instance) {
+    final void setCustomParams(ProviderInstance instance) {
         try {
-            String mSegment = MediationManager.getInstance().getMediationSegment();
-            if(!TextUtils.isEmpty(mSegment) && (instance.adapter != null)) {
-                instance.mLoggerManager.log(LogEvent.LogCategory.ADAPTER_API, instance.getName() + ":setMediationSegment(segment:" + mSegment + ")", 1);
-                instance.adapter.setMediationSegment(mSegment);
+            String segment = MediationManager.getInstance().getMediationSegment();
+            if(!TextUtils.isEmpty(segment) && (instance.adapter != null)) {
+                instance.mLoggerManager.log(LogEvent.LogCategory.ADAPTER_API, instance.getName() + ":setMediationSegment(segment:" + segment + ")", 1);
+                instance.adapter.setMediationSegment(segment);
             }
 
-            String mPluginType = PluginInfo.getInstance().getPluginType();
-            if(!TextUtils.isEmpty(mPluginType)) {
-                String mPluginFrameworkVersion = PluginInfo.getInstance().getPluginFrameworkVersion();
-                if(instance.adapter != null) instance.adapter.setPluginData(mPluginType, mPluginFrameworkVersion);
+            String pluginType = PluginInfo.getInstance().getPluginType();
+            if(!TextUtils.isEmpty(pluginType)) {
+                String pluginFrameworkVersion = PluginInfo.getInstance().getPluginFrameworkVersion();
+                if(instance.adapter != null) instance.adapter.setPluginData(pluginType, pluginFrameworkVersion);
             }
 
         } catch (Exception e) {

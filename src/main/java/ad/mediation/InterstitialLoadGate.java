@@ -127,22 +127,22 @@ public final class InterstitialLoadGate {
     /**
      * Determine if a notification is currently pending for a key
      *
-     * @param bidderID key
+     * @param key key
      * @return true if there is a pending notification for the key, false otherwise
      */
-    private boolean isPending(String bidderID) {
+    private boolean isPending(String key) {
 
         // An empty or null key never counts as pending.
-        if (TextUtils.isEmpty(bidderID)) {
+        if (TextUtils.isEmpty(key)) {
             return false;
         }
 
-        if (!pendingFlags.containsKey(bidderID)) {
+        if (!pendingFlags.containsKey(key)) {
             return false;
         }
 
         // The containsKey check above means only a stored value is unboxed here.
-        return pendingFlags.get(bidderID);
+        return pendingFlags.get(key);
     }
 
     /**
