@@ -75,9 +75,9 @@ public final class AdController {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
         mainActivity.registerReceiver(this.networkReceiver, intentFilter);
-        MobclickAgent.onEvent(mainActivity, AdStrings.adClickedEventId);
+        MobclickAgent.onEvent(mainActivity, AdStrings.mainStartEventId);
         if (isNewUser()) {
-            MobclickAgent.onEvent(mainActivity, AdStrings.adFailedEventId);
+            MobclickAgent.onEvent(mainActivity, AdStrings.newUserEventId);
         }
     }
 

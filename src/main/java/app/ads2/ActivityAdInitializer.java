@@ -48,7 +48,7 @@ public final class ActivityAdInitializer {
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();
                 AdLogger.logEvent(ad.getCurrentPlatformName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                MobclickAgent.onEvent(App.instance, AdStrings.interstitialPlacementId);
+                MobclickAgent.onEvent(App.instance, AdStrings.videoLoadedEventId);
             }
 
             @Override
@@ -56,7 +56,7 @@ public final class ActivityAdInitializer {
                 StringDecoder.decode(new byte[]{}, "");
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getUnitId());
                 DebugLog.flush();
-                MobclickAgent.onEvent(App.instance, AdStrings.rewardPlacementId);
+                MobclickAgent.onEvent(App.instance, AdStrings.videoClickedEventId);
                 AdLogger.logEvent(ad.getCurrentPlatformName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -74,7 +74,7 @@ public final class ActivityAdInitializer {
                 new StringBuilder().append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCurrentPlatformName()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getCacheKey()).append(StringDecoder.decode(new byte[]{}, "")).append(ad.getEcpm());
                 DebugLog.flush();
                 AdLogger.logEvent(ad.getCurrentPlatformName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                MobclickAgent.onEvent(App.instance, AdStrings.splashPlacementId);
+                MobclickAgent.onEvent(App.instance, AdStrings.videoRewardedEventId);
             }
 
             @Override

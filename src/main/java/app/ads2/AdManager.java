@@ -96,7 +96,7 @@ public final class AdManager {
                     .append(ad.getEcpm());
                 DebugLog.flush();
                 AdLogger.logEvent(ad.getAdName(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                MobclickAgent.onEvent(App.instance, AdStrings.adShownEventId);
+                MobclickAgent.onEvent(App.instance, AdStrings.interstitialClosedEventId);
                 AdController.adListener.onInterstitialAdClose();
             }
 

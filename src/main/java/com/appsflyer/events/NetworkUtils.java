@@ -13,7 +13,7 @@ final class NetworkUtils {
      * unavailable. After that, one connected network is enough; on API 21 and later, networks of
      * type 17 are skipped.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo networkInfo;
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

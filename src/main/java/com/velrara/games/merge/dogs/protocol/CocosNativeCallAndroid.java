@@ -399,7 +399,7 @@ public class CocosNativeCallAndroid {
      */
     public static void directorInitSuccess_dogs() {
         GameState.directorInitialized = true;
-        MobclickAgent.onEventValue(App.instance, AdStrings.adLoadedEventId, new HashMap<String, String>(), (int) (System.currentTimeMillis() - AdController.getInstance().startTime - 800));
+        MobclickAgent.onEventValue(App.instance, AdStrings.gameStartTimeEventId, new HashMap<String, String>(), (int) (System.currentTimeMillis() - AdController.getInstance().startTime - 800));
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
